@@ -1,0 +1,10 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 片断移动完毕
+ * 
+ * 
+ */
+public class GxEventCtrlClipMoveDone {
+
+}

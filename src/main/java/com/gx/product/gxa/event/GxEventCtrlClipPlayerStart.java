@@ -1,0 +1,9 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 片段开始
+ * 
+ */
+public class GxEventCtrlClipPlayerStart {
+
+}

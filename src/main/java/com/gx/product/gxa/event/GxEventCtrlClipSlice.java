@@ -1,0 +1,10 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 切分片段
+ * 
+ * 
+ */
+public class GxEventCtrlClipSlice {
+
+}

@@ -1,0 +1,10 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 播放器停止
+ * 
+ * 
+ */
+public class GxEventCtrlPlayerStop {
+
+}

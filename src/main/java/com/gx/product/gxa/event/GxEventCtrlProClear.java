@@ -1,0 +1,10 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 清空所有片断
+ * 
+ * 
+ */
+public class GxEventCtrlProClear {
+
+}

@@ -1,0 +1,10 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 预览工程
+ * 
+ * 
+ */
+public class GxEventCtrlProPreview {
+
+}

@@ -1,0 +1,10 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 录音控制事件
+ * 开始录音
+ *
+ */
+public class GxEventCtrlRecordStart {
+
+}

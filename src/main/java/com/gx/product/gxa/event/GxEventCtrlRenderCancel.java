@@ -1,0 +1,7 @@
+package com.gx.product.gxa.event;
+
+/**
+ * Cancels rendering; it has no payload, so only its type matters.
+ */
+public class GxEventCtrlRenderCancel {
+}

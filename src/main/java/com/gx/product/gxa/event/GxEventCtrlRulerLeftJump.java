@@ -1,0 +1,7 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 左侧跳转
+ */
+public class GxEventCtrlRulerLeftJump {
+}

@@ -1,0 +1,13 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 错误消息事件
+ *
+ */
+public class GxEventErrorMessage {
+
+	public GxEventErrorMessage(String message) {
+
+	}
+
+}

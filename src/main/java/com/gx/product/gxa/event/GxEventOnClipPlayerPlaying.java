@@ -1,0 +1,7 @@
+package com.gx.product.gxa.event;
+
+/**
+ * GxClipPlayer posts this only when start() leaves the player playing.
+ */
+public class GxEventOnClipPlayerPlaying {
+}

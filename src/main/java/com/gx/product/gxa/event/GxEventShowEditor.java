@@ -1,0 +1,7 @@
+package com.gx.product.gxa.event;
+
+/**
+ * Marker event with no payload; subscribers match it by type alone.
+ */
+public class GxEventShowEditor {
+}

@@ -1,0 +1,7 @@
+package com.gx.product.gxa.event;
+
+/**
+ * 版本检测
+ */
+public class GxEventVersionCheckStart {
+}
