@@ -15,8 +15,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.gx.engine.audio.GxAudioEditor;
 import com.gx.engine.audio.GxAudioEditorInterface;
+import com.gx.engine.audio.GxMyAudioEditor;
 import com.gx.product.common.GxUtility;
 import com.gx.product.common.SimpleHttpGetContent;
 import com.gx.product.gxa.R;
@@ -114,19 +114,13 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	
 	// Null until onCreate runs, so instance() must not be used before the Application is created.
 	private static GxApplication mInstance = null;
-	private GxAudioEditor mAudioEditor = null;
+	private GxMyAudioEditor mAudioEditor = null;
 	private GxClipPlayer mClipPlayer = null;
 	
 	private AsyncHttpClient m_asyncHttp = new AsyncHttpClient();
 	private boolean mStarted = false;
 	private JSONObject mServerConfig = new JSONObject();
 	
-	static {
-		System.loadLibrary("fmodL");
-		System.loadLibrary("gxcore");
-		System.loadLibrary("gxaudio");
-		System.loadLibrary("gxjniaudio");
-	}
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -137,7 +131,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 		EventBus.getDefault().register(this);
 		
 		// Uses the same arguments as getAudioEditor(); keep both calls in step.
-		mAudioEditor = GxAudioEditor.create(0, 2, 16, 44100);
+		mAudioEditor = GxMyAudioEditor.create(0, 2, 16, 44100);
 		// Attached before startup so handleCallback receives every engine event from startup on.
 		mAudioEditor.setCallback(this);
 		mAudioEditor.startup(getDataDir_2(),2);
@@ -187,9 +181,9 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	
 	// Lazily recreates and starts the editor after close() has cleared the field. This path does
 	// not reload the project.
-	public GxAudioEditor getAudioEditor() {
+	public GxMyAudioEditor getAudioEditor() {
 		if (mAudioEditor == null) {
-			mAudioEditor = GxAudioEditor.create(0, 2, 16, 44100);
+			mAudioEditor = GxMyAudioEditor.create(0, 2, 16, 44100);
 			mAudioEditor.startup(getDataDir_2(),2);
 		}
 		return mAudioEditor;
@@ -479,7 +473,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	public static final int menu_item_about = 2;
 	//----------------------------------------------------------------------------------------------
 	public void onEventMainThread(GxEventOnEditorClosed event) {
-		GxAudioEditor.destroy(mAudioEditor);
+		GxMyAudioEditor.destroy(mAudioEditor);
 		EventBus.getDefault().post(new GxEventAppClosed());
 	}
 	public void onEventMainThread(GxEventCtrlClipCreate event) {

@@ -1,0 +1,282 @@
+package com.gx.product.gxa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.gx.product.common.GxTasksCompletedView;
+import com.gx.product.gxa.biz.GxApplication;
+import com.gx.product.gxa.ui.GxEditorClip;
+import com.gx.product.gxa.ui.GxTimeHeader;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app as a user does: it starts the manifest's launcher activity with the real
+ * application on a storage folder, taps what the screen shows and reads it back. Used by the tests
+ * and by GxStart. Needs Robolectric's lazy application, so the storage is set before onCreate.
+ */
+public class GxDriver {
+    public final ActivityController<? extends Activity> controller;
+    public final Activity activity;
+    private long mTime = SystemClock.uptimeMillis();
+
+    public GxDriver(File sdcard) throws ClassNotFoundException {
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        controller = Robolectric.buildActivity(cls, launch).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** Ends the run as Android ends the process: the activity, then the application. */
+    public void close() {
+        controller.pause().stop().destroy();
+        GxApplication.instance().onTerminate();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main thread until cond holds, at most timeoutMs of real time. */
+    public boolean waitUntil(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (cond.getAsBoolean())
+                return true;
+            if (System.currentTimeMillis() > end)
+                return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public void sleep(long ms) {
+        waitUntil(() -> false, ms);
+    }
+
+    public View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The shown view with this id name, the last one in drawing order, or null. */
+    public View find(String idName) {
+        View found = null;
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (idName.equals(idName(v)))
+                found = v;
+        }
+        return found;
+    }
+
+    public boolean isShown(String idName) {
+        return find(idName) != null;
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (v == null)
+            throw new AssertionError("not on screen: " + idName + "\n" + String.join("\n", screen()));
+        v.performClick();
+        idle();
+    }
+
+    public List<GxEditorClip> clips() {
+        List<GxEditorClip> clips = new ArrayList<>();
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (v instanceof GxEditorClip)
+                clips.add((GxEditorClip) v);
+        }
+        return clips;
+    }
+
+    public GxTimeHeader header() {
+        return (GxTimeHeader) find("editor_header");
+    }
+
+    public AlertDialog dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Picks item n of the dialog's list, as the add and help menus show it. */
+    public void item(int n) {
+        shadowOf(dialog()).clickOnItem(n);
+        idle();
+    }
+
+    /** Taps row n of the list on top, the audio list or a file explorer. */
+    public void row(int n) {
+        AbsListView list = null;
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (v instanceof AbsListView)
+                list = (AbsListView) v;
+        }
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
+        idle();
+    }
+
+    /** Taps the row whose text is name. */
+    public void row(String name) {
+        AbsListView list = null;
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (v instanceof AbsListView)
+                list = (AbsListView) v;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains("name=" + name + ","))
+                row(i);
+        }
+    }
+
+    /** Moves the shown seek bar to pos and lets go of it. */
+    public void seek(int pos) {
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (v instanceof SeekBar) {
+                SeekBar bar = (SeekBar) v;
+                bar.setProgress(pos);
+                shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            }
+        }
+        idle();
+    }
+
+    /** A finger that goes down at x,y on v, moves dx to the right and lifts. */
+    public void drag(View v, float x, float y, float dx) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 4; i++)
+            touch(v, MotionEvent.ACTION_MOVE, x + dx * i / 4, y);
+        touch(v, MotionEvent.ACTION_UP, x + dx, y);
+    }
+
+    public void tap(View v, float x, float y) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void doubleTap(View v, float x, float y) {
+        tap(v, x, y);
+        mTime += 100;
+        tap(v, x, y);
+    }
+
+    /** Two fingers on v, each starting d from x,y, that spread to d * scale apart. */
+    public void pinch(View v, float x, float y, float d, float scale) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        touch(v, MotionEvent.ACTION_DOWN, x - d, y);
+        float[] spans = {d, d, d * (1 + scale) / 2, d * scale, d * scale};
+        int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            coords[0].x = x - d;
+            coords[0].y = y;
+            coords[1].x = x - d + spans[i];
+            coords[1].y = y;
+            mTime += 10;
+            MotionEvent e = MotionEvent.obtain(mTime, mTime, actions[i], 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        touch(v, MotionEvent.ACTION_UP, x - d, y);
+    }
+
+    private void touch(View v, int action, float x, float y) {
+        mTime += 10;
+        MotionEvent e = MotionEvent.obtain(mTime, mTime, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public String s(int id) {
+        return activity.getString(id);
+    }
+
+    /** What the screen shows: each shown view with an id or text, then a shown dialog. */
+    public List<String> screen() {
+        List<String> lines = new ArrayList<>();
+        for (View v : shown(root(), new ArrayList<View>())) {
+            String line = idName(v);
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                line += " \"" + ((TextView) v).getText() + "\"";
+            if (v instanceof GxEditorClip) {
+                GxEditorClip c = (GxEditorClip) v;
+                line += "clip \"" + c.getTitle() + "\" at " + c.getAudioClip().getOffsetGlobalMS() + " ms, "
+                        + c.getAudioClip().getLengthMS() + " ms" + (c.getActivate() ? ", selected" : "");
+            }
+            if (v instanceof GxTimeHeader)
+                line += " at " + ((GxTimeHeader) v).getPosition() + " ms";
+            if (v instanceof GxTasksCompletedView)
+                line += " " + ((GxTasksCompletedView) v).getProgress() + "%";
+            if (!line.isEmpty())
+                lines.add(line.trim());
+        }
+        AlertDialog d = dialog();
+        if (d != null) {
+            lines.add("dialog: " + (shadowOf(d).getMessage() != null ? shadowOf(d).getMessage() : ""));
+            CharSequence[] items = shadowOf(d).getItems();
+            for (int i = 0; items != null && i < items.length; i++)
+                lines.add("  item " + i + ": " + items[i]);
+        }
+        return lines;
+    }
+
+    /** The id's name, for the app's own ids only. */
+    private String idName(View v) {
+        if (v.getId() >>> 24 != 0x7f)
+            return "";
+        return v.getResources().getResourceEntryName(v.getId());
+    }
+
+    private static List<View> shown(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return out;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                shown(g.getChildAt(i), out);
+        }
+        return out;
+    }
+}
