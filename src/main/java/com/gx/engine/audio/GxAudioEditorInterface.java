@@ -37,7 +37,7 @@ public interface GxAudioEditorInterface {
 		 */
 		public static final int MSG_onPlayerProgress = 10;
 		/**
-		 * GxMyAudioEditor sends this with null data, just before it stops.
+		 * GxMyAudioEditor sends this with null data once a preview stops, at its end or on stop.
 		 */
 		public static final int MSG_onPlayerComplete = 11;
 
@@ -76,8 +76,8 @@ public interface GxAudioEditorInterface {
 		public static final int MSG_onEditorModified = 41;
 
 		/**
-		 * GxMyAudioEditor sends Rendering, Progress, Complete and Cancel, all with null data
-		 * except Progress.
+		 * GxMyAudioEditor sends Rendering, Paused, Resume, Progress, Complete and Cancel, all with
+		 * null data except Progress.
 		 */
 		public static final int MSG_onRenderStarted = 42;
 		public static final int MSG_onRenderClosed = 43;

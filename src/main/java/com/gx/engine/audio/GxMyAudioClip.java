@@ -1,12 +1,14 @@
 package com.gx.engine.audio;
 
 /**
- * Java-only clip. Timing, color and selection are kept in fields; volume always reads 0, and name
- * and file are fixed strings.
+ * Java-only clip. Timing, color, selection, volume, name and file are kept in fields; the volume
+ * starts at 1.0 and the name is the file's until setName.
  */
 public class GxMyAudioClip implements GxAudioClipInterface {
 
 	private String mFile = "";
+	private String mName = "";
+	private float mVolume = 1.0f;
 	private int mGlobalStartMS = 0;
 	private int mOffsetStageMS = 0;
 	private int mLengthMS = 0;
@@ -17,6 +19,8 @@ public class GxMyAudioClip implements GxAudioClipInterface {
 	 * The three times are stored exactly as given, in milliseconds, with no range check.
 	 */
 	public GxMyAudioClip(String file, int globalStartMS, int offsetStageMS, int lengthMS) {
+		mFile = file;
+		mName = file;
 		mGlobalStartMS = globalStartMS;
 		mOffsetStageMS = offsetStageMS;
 		mLengthMS = lengthMS;
@@ -44,12 +48,12 @@ public class GxMyAudioClip implements GxAudioClipInterface {
 
 	@Override
 	public void setVolume(float volume) {
-
+		mVolume = volume;
 	}
 
 	@Override
 	public float getVolume() {
-		return 0;
+		return mVolume;
 	}
 
 	@Override
@@ -84,20 +88,17 @@ public class GxMyAudioClip implements GxAudioClipInterface {
 
 	@Override
 	public String getName() {
-		return "noname";
+		return mName;
 	}
 
 	@Override
 	public String getFile() {
-		return "nofile";
+		return mFile;
 	}
 
-	/**
-	 * Ignored: getName keeps returning the fixed string.
-	 */
 	@Override
 	public void setName(String file) {
-
+		mName = file;
 	}
 
 }

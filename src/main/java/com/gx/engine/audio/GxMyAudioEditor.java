@@ -1,5 +1,13 @@
 package com.gx.engine.audio;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,6 +34,9 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 	private int mTotalMS = 0;
 	private int mState = STATE_READY;
 	private int mRenderPercent = 0;
+	private int mPlayBeginMS = 0;
+	private int mRecordBeginMS = 0;
+	private String mRecordFile = "";
 
 	private Timer mTimer = new Timer();
 	private TimerTask mPlayTimerTask = null;
@@ -51,9 +62,11 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public GxAudioClipInterface createClip(String file, int globalStartMS, int offsetStageMS, int lengthMS) {
-		GxAudioClipInterface clip = new GxMyAudioClip(file, 0, 0, 50000);
+		// No audio is decoded here, so a length of 0, the whole file, is taken as 50000.
+		GxAudioClipInterface clip = new GxMyAudioClip(file, globalStartMS, offsetStageMS, lengthMS == 0 ? 50000 : lengthMS);
 		mClipList.add(clip);
 		this.update();
+		this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorNewClipCreate, clip);
 		return clip;
 	}
 
@@ -70,11 +83,26 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 			}
 		}
 		this.update();
+		this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorClipDestroyed, clip);
 	}
 
+	/**
+	 * posMS is a time on the timeline inside the clip. The clip keeps the part before it, and a new
+	 * clip of the same file holds the rest: clip 1000+5000 at 4000 gives 1000+3000 and 4000+2000,
+	 * whose stage offset is 3000 further on.
+	 */
 	@Override
 	public void sliceClip(GxAudioClipInterface clip, int posMS) {
-
+		int cut = posMS - clip.getOffsetGlobalMS();
+		if (cut > 0 && cut < clip.getLengthMS()) {
+			int rest = clip.getLengthMS() - cut;
+			clip.setLengthMS(cut);
+			GxAudioClipInterface second = new GxMyAudioClip(clip.getFile(), posMS, clip.getOffsetStageMS() + cut, rest);
+			second.setVolume(clip.getVolume());
+			mClipList.add(second);
+			this.update();
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorNewClipCreate, second);
+		}
 	}
 
 	/**
@@ -99,29 +127,46 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 		mTotalMS = rm;
 	}
 
+	/**
+	 * Starts from the begin position, or resumes a paused preview.
+	 */
 	@Override
 	public void play() {
 		if (this.isReady()) {
-			mPlayTimerTask = new TimerTask() {
-				@Override
-				public void run() {
-					// The first tick runs at once and advances before comparing. With a total of
-					// 50000, progress reports 1000 to 49000, then completes on the 50th tick.
-					mPositionMS += 1000;
-					if (mPositionMS >= mTotalMS) {
-						handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerComplete, null);
-						stop();
-					} else {
-						Map<String, Integer> map = new HashMap<String, Integer>();
-						map.put("curMS", mPositionMS);
-						map.put("totalMS", mTotalMS);
-						handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerProgress, map);
-					}
-				}
-			};
-			mTimer.schedule(mPlayTimerTask, 0, 1000);
+			// clips moved through getClipList change the end too
+			this.update();
+			mPlayBeginMS = mPositionMS;
 			mState = STATE_PLAYING;
+			do_play();
+		} else {
+			resume();
 		}
+	}
+
+	private void do_play() {
+		mPlayTimerTask = new TimerTask() {
+			@Override
+			public void run() {
+				// The first tick runs at once and advances before comparing. With a total of
+				// 50000, progress reports 1000 to 49000, then completes on the 50th tick.
+				mPositionMS += 1000;
+				if (mPositionMS >= mTotalMS) {
+					stop();
+				} else {
+					Map<String, Integer> map = new HashMap<String, Integer>();
+					map.put("curMS", mPositionMS);
+					map.put("totalMS", mTotalMS);
+					handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerProgress, map);
+					// the range composed since play began
+					map = new HashMap<String, Integer>();
+					map.put("startMS", mPlayBeginMS);
+					map.put("lengthMS", mPositionMS - mPlayBeginMS);
+					handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onCompositorCacheChange, map);
+				}
+			}
+		};
+		this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerPlaying, null);
+		mTimer.schedule(mPlayTimerTask, 0, 1000);
 	}
 
 	@Override
@@ -131,44 +176,30 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public String getProjectFile() {
-		return "";
+		return mFile;
 	}
 
 	@Override
 	public void save(String file) {
-
+		saveProject(file);
 	}
 
 	@Override
 	public void resume() {
-		if (this.isPlaying()) {
-			mPlayTimerTask = new TimerTask() {
-				@Override
-				public void run() {
-					mPositionMS += 1000;
-					if (mPositionMS >= mTotalMS) {
-						handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerComplete, null);
-						stop();
-					} else {
-						Map<String, Integer> map = new HashMap<String, Integer>();
-						map.put("curMS", mPositionMS);
-						map.put("totalMS", mTotalMS);
-						handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerProgress, map);
-					}
-				}
-			};
-			mTimer.schedule(mPlayTimerTask, 0, 1000);
-			mState = STATE_PLAYING;
+		// only a paused preview has no task
+		if (this.isPlaying() && mPlayTimerTask == null) {
+			do_play();
 		}
 	}
 
 	@Override
 	public void pause() {
-		if (this.isPlaying()) {
+		if (this.isPlaying() && mPlayTimerTask != null) {
 			// The state stays STATE_PLAYING, so resume and stop still apply after a pause.
 			mPlayTimerTask.cancel();
 			mTimer.purge();
 			mPlayTimerTask = null;
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerPaused, null);
 		}
 	}
 
@@ -184,6 +215,8 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 			// Stopping always rewinds to the start.
 			mPositionMS = 0;
 			mPlayTimerTask = null;
+			// the one end of every preview, stopped or played through
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onPlayerComplete, null);
 		}
 	}
 
@@ -211,6 +244,7 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 	@Override
 	public boolean startup(String dataRoot, int maxTrackCount) {
 		mState = STATE_READY;
+		this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorReady, null);
 		return true;
 	}
 
@@ -247,13 +281,58 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 		return mState == STATE_CLOSED ? true : false;
 	}
 
+	/**
+	 * Reads the clips that saveProject wrote, in place of the ones there are. A missing or
+	 * unreadable file leaves them as they are.
+	 */
 	@Override
 	public boolean loadProject(String projectFile) {
+		List<GxAudioClipInterface> list = new ArrayList<GxAudioClipInterface>();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(projectFile), "utf-8"));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] f = line.split("\t", 5);
+					if (f.length == 5) {
+						GxAudioClipInterface clip = new GxMyAudioClip(f[4], Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+						clip.setVolume(Float.parseFloat(f[3]));
+						list.add(clip);
+					}
+				}
+			} finally {
+				reader.close();
+			}
+		} catch (IOException | NumberFormatException e) {
+			return false;
+		}
+		mClipList.clear();
+		mClipList.addAll(list);
+		mFile = projectFile;
+		this.update();
 		return true;
 	}
 
+	/**
+	 * One line a clip: start, stage offset, length, volume and file, separated by tabs.
+	 */
 	@Override
 	public boolean saveProject(String projectFile) {
+		try {
+			new File(projectFile).getParentFile().mkdirs();
+			Writer writer = new OutputStreamWriter(new FileOutputStream(projectFile), "utf-8");
+			try {
+				for (GxAudioClipInterface clip : mClipList) {
+					writer.write(clip.getOffsetGlobalMS() + "\t" + clip.getOffsetStageMS() + "\t" + clip.getLengthMS()
+							+ "\t" + clip.getVolume() + "\t" + clip.getFile() + "\n");
+				}
+			} finally {
+				writer.close();
+			}
+		} catch (IOException e) {
+			return false;
+		}
+		mFile = projectFile;
 		return true;
 	}
 
@@ -307,12 +386,14 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 			mRenderTimerTask.cancel();
 			mTimer.purge();
 			mRenderTimerTask = null;
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRenderPaused, null);
 		}
 	}
 
 	@Override
 	public void resumeRender() {
 		if (this.isEncoding()) {
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRenderResume, null);
 			do_render();
 		}
 	}
@@ -332,13 +413,24 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 		}
 	}
 
+	/**
+	 * Records a clip for the file from the current position on.
+	 */
 	@Override
 	public void createRecordClip(String file) {
+		if (this.isReady()) {
+			mRecordFile = file;
+			mRecordBeginMS = mPositionMS;
+			startRecord();
+		}
 	}
 
+	/**
+	 * Starts recording, or resumes a paused one.
+	 */
 	@Override
 	public void startRecord() {
-		if (this.isReady()) {
+		if (this.isReady() || (this.isRecording() && mRecordTimerTask == null)) {
 			mState = STATE_RECORDING;
 			mRecordTimerTask = new TimerTask() {
 				@Override
@@ -348,33 +440,44 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 					if (mPositionMS > mTotalMS) {// 更新修改编辑轨道总时长
 						mTotalMS = mPositionMS;
 					}
+					Map<String, Integer> map = new HashMap<String, Integer>();
+					map.put("curMS", mPositionMS);
+					handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRecorderProgress, map);
 				}
 			};
 
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRecorderRecording, null);
 			mTimer.schedule(mRecordTimerTask, 0, 1000);
 		}
 	}
 
 	@Override
 	public void pauseRecord() {
-		if (this.isRecording()) {
+		if (this.isRecording() && mRecordTimerTask != null) {
 			mRecordTimerTask.cancel();
 			mTimer.purge();
 			mRecordTimerTask = null;
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRecorderPaused, null);
 		}
 	}
 
+	/**
+	 * Adds the recorded clip, as long as the time recorded.
+	 */
 	@Override
 	public void stopRecord() {
 		if (this.isRecording()) {
-			// Rewinds the position, while mTotalMS keeps the recorded length.
-			mPositionMS = 0;
 			mState = STATE_READY;
 			if (mRecordTimerTask != null) {
 				mRecordTimerTask.cancel();
 				mTimer.purge();
 				mRecordTimerTask = null;
 			}
+			int lengthMS = mPositionMS - mRecordBeginMS;
+			// Rewinds the position, while mTotalMS keeps the recorded length.
+			mPositionMS = 0;
+			createClip(mRecordFile, mRecordBeginMS, 0, lengthMS);
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRecorderComplete, null);
 		}
 	}
 
@@ -395,8 +498,8 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public List<GxAudioClipInterface> getClipList() {
-		// Returns the live list, not a copy. Changes made through it reach mTotalMS only at the
-		// next createClip or destroyClip.
+		// Returns the live list, not a copy. Changes made through it reach mTotalMS at the next
+		// createClip, destroyClip or play.
 		return mClipList;
 	}
 

@@ -25,6 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -157,9 +158,12 @@ public class GxDriver {
                 list = (AbsListView) v;
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains("name=" + name + ","))
+            if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) {
                 row(i);
+                return;
+            }
         }
+        throw new AssertionError("no row " + name);
     }
 
     /** Moves the shown seek bar to pos and lets go of it. */

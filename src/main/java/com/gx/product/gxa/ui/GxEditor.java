@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gx.engine.audio.GxAudioClip;
 import com.gx.engine.audio.GxAudioClipInterface;
 import com.gx.product.common.GxFileOpen;
 import com.gx.product.common.GxFileSave;
@@ -500,14 +499,14 @@ class GxEditor extends Fragment {
 	public
 	void onEventMainThread(GxEventCtrlAddAudioClip event) {
 		// Creates the clip with zero offsets and length. The list is rebuilt only when
-		// GxEventOnEditorNewClipCreate arrives carrying a GxAudioClip.
+		// GxEventOnEditorNewClipCreate arrives carrying a clip.
 		GxEventCtrlClipCreate e = new GxEventCtrlClipCreate(event.pathfile, 0, 0, 0);
 		EventBus.getDefault().post(e);
 	}
 
 	public
 	void onEventMainThread(GxEventOnEditorNewClipCreate event) {
-		if (event.data instanceof GxAudioClip) {
+		if (event.data instanceof GxAudioClipInterface) {
 			refreshClipList();
 		}
 	}
