@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.gx.product.common.GxTasksCompletedView;
 import com.gx.product.gxa.biz.GxApplication;
+import com.gx.product.gxa.event.GxEventCtrlAddAudioClip;
 import com.gx.product.gxa.ui.GxEditorClip;
 import com.gx.product.gxa.ui.GxTimeHeader;
 
@@ -27,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,19 +46,35 @@ import org.robolectric.shadows.ShadowToast;
  * and by GxStart. Needs Robolectric's lazy application, so the storage is set before onCreate.
  */
 public class GxDriver {
-    public final ActivityController<? extends Activity> controller;
-    public final Activity activity;
+    public ActivityController<? extends Activity> controller;
+    public Activity activity;
     private long mTime = SystemClock.uptimeMillis();
 
     public GxDriver(File sdcard) throws ClassNotFoundException {
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        Application app = RuntimeEnvironment.getApplication();
+        launch(RuntimeEnvironment.getApplication());
+    }
+
+    private void launch(Application app) throws ClassNotFoundException {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         controller = Robolectric.buildActivity(cls, launch).setup();
         activity = controller.get();
+        idle();
+    }
+
+    /** Ends the app and starts it again, as a new process would, on the same storage. */
+    public void restart() throws ClassNotFoundException {
+        close();
+        GxApplication.instance().onCreate();
+        launch(GxApplication.instance());
+    }
+
+    /** Adds a clip for the file as the audio list and the file dialog do, through their event. */
+    public void addClip(String path) {
+        EventBus.getDefault().post(new GxEventCtrlAddAudioClip(path));
         idle();
     }
 
@@ -197,30 +218,31 @@ public class GxDriver {
         tap(v, x, y);
     }
 
-    /** Two fingers on v, each starting d from x,y, that spread to d * scale apart. */
+    /** Two fingers on v, d apart from x,y on, that spread to d * scale apart in one move. */
     public void pinch(View v, float x, float y, float d, float scale) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
-        touch(v, MotionEvent.ACTION_DOWN, x - d, y);
-        float[] spans = {d, d, d * (1 + scale) / 2, d * scale, d * scale};
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        float[] spans = {d, d * scale, d * scale};
         int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
         for (int i = 0; i < actions.length; i++) {
             MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            coords[0].x = x - d;
+            coords[0].x = x;
             coords[0].y = y;
-            coords[1].x = x - d + spans[i];
+            coords[1].x = x + spans[i];
             coords[1].y = y;
             mTime += 10;
             MotionEvent e = MotionEvent.obtain(mTime, mTime, actions[i], 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
         }
-        touch(v, MotionEvent.ACTION_UP, x - d, y);
+        touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
     private void touch(View v, int action, float x, float y) {
+        if (action == MotionEvent.ACTION_DOWN) // as on a screen, the finger lands on what was drawn
+            v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
         mTime += 10;
         MotionEvent e = MotionEvent.obtain(mTime, mTime, action, x, y, 0);
         v.dispatchTouchEvent(e);

@@ -21,6 +21,7 @@ import com.gx.product.common.GxUtility;
 import com.gx.product.common.SimpleHttpGetContent;
 import com.gx.product.gxa.R;
 import com.gx.product.gxa.event.GxEventAppClosed;
+import com.gx.product.gxa.event.GxEventConfigUpdateStart;
 import com.gx.product.gxa.event.GxEventCtrlClipCreate;
 import com.gx.product.gxa.event.GxEventCtrlClipCreateRecord;
 import com.gx.product.gxa.event.GxEventCtrlClipMoveDone;
@@ -33,6 +34,7 @@ import com.gx.product.gxa.event.GxEventCtrlRecordStop;
 import com.gx.product.gxa.event.GxEventCtrlRenderCancel;
 import com.gx.product.gxa.event.GxEventCtrlRenderPause;
 import com.gx.product.gxa.event.GxEventCtrlRenderResume;
+import com.gx.product.gxa.event.GxEventErrorMessage;
 import com.gx.product.gxa.event.GxEventOnCompositorCacheChange;
 import com.gx.product.gxa.event.GxEventOnCompositorClosed;
 import com.gx.product.gxa.event.GxEventOnCompositorClosing;
@@ -500,8 +502,14 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	public void onEventMainThread(GxEventCtrlClipCreateRecord event) {
 		getAudioEditor().createRecordClip(event.pathfile);
 	}
-	public void OnEventMainThread(GxEventCtrlClipMoveDone event) {
+	public void onEventMainThread(GxEventCtrlClipMoveDone event) {
 		getAudioEditor().saveProject(getProjectPathFile());
+	}
+	public void onEventMainThread(GxEventConfigUpdateStart event) {
+		updateServerConfig();
+	}
+	public void onEventMainThread(GxEventErrorMessage event) {
+		showErrorMessage(event.message);
 	}
 	public void onEventMainThread(GxEventCtrlRecordStart event) {
 		getAudioEditor().startRecord();

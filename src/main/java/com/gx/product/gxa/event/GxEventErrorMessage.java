@@ -5,9 +5,10 @@ package com.gx.product.gxa.event;
  *
  */
 public class GxEventErrorMessage {
+	public String message;
 
 	public GxEventErrorMessage(String message) {
-
+		this.message=message;
 	}
 
 }

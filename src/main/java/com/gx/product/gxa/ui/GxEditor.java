@@ -404,7 +404,10 @@ class GxEditor extends Fragment {
 
 	public
 	void onEventMainThread(GxEventCtrlProClear event) {
-
+		// A copy, since each destroyClip takes the clip out of the engine's live list.
+		List<GxAudioClipInterface> list = new ArrayList<>(GxApplication.instance().getAudioEditor().getClipList());
+		for (GxAudioClipInterface clip : list)
+			GxApplication.instance().getAudioEditor().destroyClip(clip);
 	}
 
 	public
