@@ -175,6 +175,8 @@ public class GxUtility {
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(file, "rw");
+            // A longer old content would otherwise stay behind the new one.
+            raf.setLength(0);
             // Encoded with the platform default charset.
             raf.write(content.getBytes());
             ret = true;

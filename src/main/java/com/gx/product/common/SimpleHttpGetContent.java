@@ -135,8 +135,8 @@ public class SimpleHttpGetContent {
                     }
                 }
 
-                int av = bis.available();
-                int len = bis.read(buf, 0, Math.min(bis.available(), buf.length));
+                // Blocks until data comes: what is available at once may be 0 before the body ends.
+                int len = bis.read(buf, 0, buf.length);
                 if (len != -1 && len != 0) {
                     cnt.write(buf, 0, len);
                     readed += len;

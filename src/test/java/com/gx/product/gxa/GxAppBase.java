@@ -16,10 +16,12 @@ public abstract class GxAppBase {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     protected GxDriver app;
+    protected java.io.File sdcard;
 
     @Before
     public void startApp() throws Exception {
-        app = new GxDriver(tmp.newFolder("sdcard"));
+        sdcard = tmp.newFolder("sdcard");
+        app = new GxDriver(sdcard);
     }
 
     @After

@@ -171,20 +171,32 @@ public class GxDriver {
         idle();
     }
 
-    /** Taps the row whose text is name. */
-    public void row(String name) {
+    /** The names in the rows of the list on top. */
+    public List<Object> rows() {
         AbsListView list = null;
         for (View v : shown(root(), new ArrayList<View>())) {
             if (v instanceof AbsListView)
                 list = (AbsListView) v;
         }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) {
-                row(i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+            names.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"));
+        return names;
+    }
+
+    /** Taps the row whose text is name. */
+    public void row(String name) {
+        int i = rows().indexOf(name);
+        if (i < 0)
+            throw new AssertionError("no row " + name + " in " + rows());
+        row(i);
+    }
+
+    /** Walks a file dialog from its first row, "/", down to the file or folder f. */
+    public void browse(File f) {
+        row("/");
+        for (java.nio.file.Path part : f.getAbsoluteFile().toPath())
+            row(part.toString());
     }
 
     /** Moves the shown seek bar to pos and lets go of it. */
