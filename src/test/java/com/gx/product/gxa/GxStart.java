@@ -10,6 +10,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The README's start: the launcher activity with the real application under Robolectric, the
@@ -30,6 +31,8 @@ public class GxStart {
 
     @Test
     public void start() throws Exception {
+        // the device's player, a stand-in: it plays every file as a minute of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         GxDriver app = new GxDriver(new File("target/sdcard"));
         print("start", app);
         String taps = System.getProperty("taps", "");
