@@ -33,7 +33,7 @@ public class GxStart {
     public void start() throws Exception {
         // the device's player, a stand-in: it plays every file as a minute of sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        GxDriver app = new GxDriver(new File("target/sdcard"));
+        GxDriver app = new GxDriver(new File("target/sdcard").getAbsoluteFile());
         print("start", app);
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {

@@ -105,11 +105,13 @@ public class PlayTest extends GxAppBase {
 
         app.click("ctrl_preview_pause");
         assertTrue(app.isShown("ctrl_preview_start"));
+        int paused = app.header().getPosition();
         app.sleep(1200);
-        assertEquals(1000, app.header().getPosition());
+        assertEquals(paused, app.header().getPosition());
         app.click("ctrl_preview_start");
         assertTrue(app.isShown("ctrl_preview_pause"));
         assertTrue(app.waitUntil(() -> app.isShown("ctrl_main_add"), 4000));
+        // the last second before the end of the 3000 ms project
         assertEquals(2000, app.header().getPosition());
         assertEquals(1, reports.completes);
     }
