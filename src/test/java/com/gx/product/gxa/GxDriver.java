@@ -161,11 +161,7 @@ public class GxDriver {
 
     /** Taps row n of the list on top, the audio list or a file explorer. */
     public void row(int n) {
-        AbsListView list = null;
-        for (View v : shown(root(), new ArrayList<View>())) {
-            if (v instanceof AbsListView)
-                list = (AbsListView) v;
-        }
+        AbsListView list = top(AbsListView.class);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
         idle();
@@ -173,11 +169,7 @@ public class GxDriver {
 
     /** The names in the rows of the list on top. */
     public List<Object> rows() {
-        AbsListView list = null;
-        for (View v : shown(root(), new ArrayList<View>())) {
-            if (v instanceof AbsListView)
-                list = (AbsListView) v;
-        }
+        AbsListView list = top(AbsListView.class);
         List<Object> names = new ArrayList<>();
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
             names.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("name"));
@@ -201,14 +193,20 @@ public class GxDriver {
 
     /** Moves the shown seek bar to pos and lets go of it. */
     public void seek(int pos) {
-        for (View v : shown(root(), new ArrayList<View>())) {
-            if (v instanceof SeekBar) {
-                SeekBar bar = (SeekBar) v;
-                bar.setProgress(pos);
-                shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-            }
-        }
+        SeekBar bar = top(SeekBar.class);
+        bar.setProgress(pos);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
+    }
+
+    /** The shown view of this type that is drawn last, on top, or null. */
+    private <T> T top(Class<T> type) {
+        T found = null;
+        for (View v : shown(root(), new ArrayList<View>())) {
+            if (type.isInstance(v))
+                found = type.cast(v);
+        }
+        return found;
     }
 
     /** A finger that goes down at x,y on v, moves dx to the right and lifts. */

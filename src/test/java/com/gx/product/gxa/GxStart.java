@@ -1,7 +1,5 @@
 package com.gx.product.gxa;
 
-import static org.junit.Assert.assertTrue;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -58,7 +56,6 @@ public class GxStart {
             print(tap, app);
         }
         app.close();
-        assertTrue(true);
     }
 
     private static void print(String step, GxDriver app) {
