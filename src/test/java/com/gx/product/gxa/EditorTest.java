@@ -124,6 +124,7 @@ public class EditorTest extends GxAppBase {
         app.click("ctrl_clip_setting");
         // volume 1.0 stands at 163 of 200, above 100: the louder text
         assertEquals(String.format(app.s(R.string.s7), 163), ((android.widget.TextView) app.find("clip_setting_vol_text")).getText().toString());
+        assertEquals(163, ((android.widget.SeekBar) app.find("clip_setting_vol_seekbar")).getProgress());
         app.seek(50);
         assertEquals(String.format(app.s(R.string.s6), 50), ((android.widget.TextView) app.find("clip_setting_vol_text")).getText().toString());
         app.click("clip_setting_ok");

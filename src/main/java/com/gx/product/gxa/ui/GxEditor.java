@@ -956,9 +956,10 @@ class GxEditor extends Fragment {
 
 				mVolTextView.setText(mHitText);
 
-				volSeekBar.setProgress(posBar);
-				// The range is 0..200, and positions above 100 show the warning text in red.
+				// The range is 0..200, and positions above 100 show the warning text in red. It is
+				// set first: the default range of 0..100 would cut the position down to 100.
 				volSeekBar.setMax(2 * 100);
+				volSeekBar.setProgress(posBar);
 				volSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public
