@@ -368,6 +368,8 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 					mRenderTimerTask.cancel();
 					mTimer.purge();
 					mState = STATE_READY;
+					// the editor takes its clips back
+					handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorReady, null);
 				} else {
 					Map<String, Integer> map = new HashMap<String, Integer>();
 					map.put("percent", mRenderPercent);
@@ -410,6 +412,7 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 			mState = STATE_READY;
 			// Sent only after the state is back to STATE_READY.
 			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRenderCancel, null);
+			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorReady, null);
 		}
 	}
 

@@ -114,9 +114,7 @@ public class SimpleHttpGetContent {
             if (hc.getResponseCode() != 200 && hc.getResponseCode() != 206) {//如果服务器端返回的不是200或者206
                 String errorStr = "错误的返回码：" + hc.getResponseCode();
                 System.out.println(errorStr);
-                if (this.listener != null) {
-                    this.listener.onFailure();
-                }
+                // the catch below reports the failure
                 throw new Exception(errorStr);
             } else {
                 System.out.println(String.format("服务器返回的数据长度信息：%1$s", contentLength));

@@ -130,9 +130,7 @@ public class SimpleHttpGetFile {
             if (hc.getResponseCode() != 200 && hc.getResponseCode() != 206) {//如果服务器端返回的不是200或者206
                 String errorStr = "错误的返回码：" + hc.getResponseCode();
                 System.out.println(errorStr);
-                if (this.listener != null) {
-                    this.listener.onFailure(this.pathfile);
-                }
+                // the catch below reports the failure
                 // 416：请求的范围无法满足(所请求的范围超出限制)，删除已有文件
                 if (hc.getResponseCode() == 416 && rdf != null) {
                     rdf.close();

@@ -74,16 +74,22 @@ public class PublicCallsTest {
     }
 
     @Test
-    public void getFileFailsOnAnErrorAndWritesNoFile() throws Exception {
+    public void bothDownloadsReportAnErrorCodeOnce() throws Exception {
         File f = new File(tmp.getRoot(), "missing.bin");
         new SimpleHttpGetFile(url("/none"), f.getPath(), null).start(new SimpleHttpGetFile.Listener() {
             @Override
             public void onFailure(String pathfile) {
-                outcomes.add("failure");
+                outcomes.add("file failure");
             }
         });
-        assertEquals("failure", outcomes.get(0));
         assertFalse(f.exists());
+        new SimpleHttpGetContent(url("/none"), null).start(new SimpleHttpGetContent.Listener() {
+            @Override
+            public void onFailure() {
+                outcomes.add("content failure");
+            }
+        });
+        assertEquals(Arrays.asList("file failure", "content failure"), outcomes);
     }
 
     @Test

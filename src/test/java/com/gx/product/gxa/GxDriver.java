@@ -222,6 +222,13 @@ public class GxDriver {
         touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
+    /** A tap at x,y on v that goes through the window, so what lies over v takes it. */
+    public void tapInWindow(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        tap(root(), at[0] + x, at[1] + y);
+    }
+
     public void doubleTap(View v, float x, float y) {
         tap(v, x, y);
         mTime += 100;
@@ -290,7 +297,7 @@ public class GxDriver {
         AlertDialog d = dialog();
         if (d != null) {
             lines.add("dialog: " + (shadowOf(d).getMessage() != null ? shadowOf(d).getMessage() : ""));
-            CharSequence[] items = shadowOf(d).getItems();
+            CharSequence[] items = d.getListView() != null ? shadowOf(d).getItems() : null;
             for (int i = 0; items != null && i < items.length; i++)
                 lines.add("  item " + i + ": " + items[i]);
         }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The README's start: the launcher activity with the real application under Robolectric, the
@@ -29,8 +30,9 @@ public class GxStart {
 
     @Test
     public void start() throws Exception {
-        // the device's player, a stand-in: it plays every file as a minute of sound
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the device's player, a stand-in: it plays every file that exists as a minute of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new File((String) ReflectionHelpers.getField(source, "dataSource")).isFile()
+                ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null);
         GxDriver app = new GxDriver(new File("target/sdcard").getAbsoluteFile());
         print("start", app);
         String taps = System.getProperty("taps", "");
@@ -43,7 +45,7 @@ public class GxStart {
             else if (t[0].equals("row"))
                 app.row(t[1]);
             else if (t[0].equals("clip"))
-                app.tap(app.clips().get(Integer.parseInt(t[1])), 1, 1);
+                app.tapInWindow(app.clips().get(Integer.parseInt(t[1])), 1, 1);
             else if (t[0].equals("seek"))
                 app.seek(Integer.parseInt(t[1]));
             else if (t[0].equals("back"))

@@ -151,6 +151,9 @@ public class PlayTest extends GxAppBase {
         app.click("ctrl_render_cancel");
         assertFalse(app.isShown("ctrl_render_progress"));
         assertTrue(app.isShown("ctrl_main_add"));
+        // the clips are uncovered: a finger on one selects it
+        app.tapInWindow(app.clips().get(0), 200, 5);
+        assertTrue(app.clips().get(0).getActivate());
     }
 
     @Test
@@ -160,5 +163,7 @@ public class PlayTest extends GxAppBase {
         assertTrue(app.waitUntil(() -> reports.renders == 1, 110000));
         assertEquals(99, ring.getProgress());
         assertFalse(app.isShown("ctrl_render_progress"));
+        app.tapInWindow(app.clips().get(0), 200, 5);
+        assertTrue(app.clips().get(0).getActivate());
     }
 }
