@@ -131,7 +131,7 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 	 * Starts from the begin position, or resumes a paused preview.
 	 */
 	@Override
-	public void play() {
+	public synchronized void play() {
 		if (this.isReady()) {
 			// clips moved through getClipList change the end too
 			this.update();
@@ -185,7 +185,7 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 	}
 
 	@Override
-	public void resume() {
+	public synchronized void resume() {
 		// only a paused preview has no task
 		if (this.isPlaying() && mPlayTimerTask == null) {
 			do_play();
@@ -193,7 +193,7 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 	}
 
 	@Override
-	public void pause() {
+	public synchronized void pause() {
 		if (this.isPlaying() && mPlayTimerTask != null) {
 			// The state stays STATE_PLAYING, so resume and stop still apply after a pause.
 			mPlayTimerTask.cancel();
@@ -204,7 +204,7 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 	}
 
 	@Override
-	public void stop() {
+	public synchronized void stop() {
 		if (this.isPlaying()) {
 			// the task is already gone when playback was paused
 			if (mPlayTimerTask != null) {
@@ -243,6 +243,10 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public boolean startup(String dataRoot, int maxTrackCount) {
+		// close() cancels the timer, so a startup after it needs a new one
+		if (mTimer == null) {
+			mTimer = new Timer();
+		}
 		mState = STATE_READY;
 		this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onEditorReady, null);
 		return true;
@@ -383,7 +387,8 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public void pauseRender() {
-		if (this.isEncoding()) {
+		// only a running render has a task
+		if (this.isEncoding() && mRenderTimerTask != null) {
 			// The state stays STATE_ENCODING, so resumeRender and cancelRender still apply.
 			mRenderTimerTask.cancel();
 			mTimer.purge();
@@ -394,7 +399,8 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public void resumeRender() {
-		if (this.isEncoding()) {
+		// only a paused render has no task
+		if (this.isEncoding() && mRenderTimerTask == null) {
 			this.handleCallback(GxAudioEditorInterface.CallbackMessage.MSG_onRenderResume, null);
 			do_render();
 		}

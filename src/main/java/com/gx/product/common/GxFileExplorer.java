@@ -77,12 +77,16 @@ public class GxFileExplorer extends ListView {
     }
 
     /**
-     * Only an existing directory is taken; otherwise the current path stays unchanged.
+     * Only an existing directory is taken; otherwise the current path stays unchanged. Once the
+     * view is inflated, the directory is listed at once.
      */
     public void setDefPath(String path) {
         File root = new File(path);
         if(root.exists() && root.isDirectory()) {
             mPath = path;
+            if(mSimpleAdapter != null) {
+                refreshFileList();
+            }
         }
     }
 
@@ -128,10 +132,8 @@ public class GxFileExplorer extends ListView {
             }
         });
 
-        // The first list holds only a "/" entry, so its first click lists the root directory,
-        // since the parent of "/" is null.
-        addItem(getImageId("/"), "/", "/");
-        refreshView();
+        // The first list is the start directory that setup chose.
+        refreshFileList();
     }
 
     protected void onDirectoryClick(String name, String dir)

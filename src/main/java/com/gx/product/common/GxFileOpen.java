@@ -56,12 +56,10 @@ public class GxFileOpen extends Fragment {
                 if(isFile) {
                     File f = new File(path);
                     mFileName = f.getName();
-                    // For a file mFilePath holds its parent directory; for a directory it holds
-                    // the directory itself. Clicking a directory keeps the earlier mFileName.
+                    // mFilePath holds the picked file's parent directory. Clicking a directory
+                    // changes neither, so open still reports the picked file.
                     mFilePath = f.getParent();
                     mFileNameEditText.setText(mFileName);
-                } else {
-                    mFilePath = path;
                 }
 
                 if(isFile && mItemSelecteListener != null) {

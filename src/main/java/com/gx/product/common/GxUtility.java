@@ -60,6 +60,7 @@ public class GxUtility {
 
     /**
      * Returns false on any IOException; the target file is created or truncated by opening it.
+     * transferTo may move fewer bytes than asked, so it runs until the whole file is copied.
      */
     public static boolean fileChannelCopy(File s, File t) {
         FileInputStream fi = null;
@@ -73,7 +74,9 @@ public class GxUtility {
             fo = new FileOutputStream(t);
             in = fi.getChannel();//得到对应的文件通道
             out = fo.getChannel();//得到对应的文件通道
-            in.transferTo(0, in.size(), out);//连接两个通道，并且从in通道读取，然后写入out通道
+            for (long pos = 0; pos < in.size(); ) {
+                pos += in.transferTo(pos, in.size() - pos, out);//连接两个通道，并且从in通道读取，然后写入out通道
+            }
         } catch (IOException e) {
             ret = false;
         } finally {
@@ -108,6 +111,10 @@ public class GxUtility {
                 return file.delete();
             } else {
                 File[] fileDirArray = file.listFiles();
+                // null when the directory can't be listed
+                if (fileDirArray == null) {
+                    return false;
+                }
                 for (int i = 0; i < fileDirArray.length; i++) {
                     if (file.getName() == "."
                             || file.getName() == "..") {

@@ -156,16 +156,15 @@ public class SimpleHttpGetContent {
                 if (this.listener != null) {
                     this.listener.onCancel();
                 }
-            }
-
-            // Success requires the byte count to equal the reported Content-Length exactly.
-            if (readed != contentLength) {
-                System.out.println(String.format("结束时传输未完成:%1$s/%1$s [%3$s]", readed, contentLength, this.url));
+            // Success requires the byte count to equal the reported Content-Length exactly; a body
+            // sent in chunks has no length (-1) and ends whole.
+            } else if (contentLength != -1 && readed != contentLength) {
+                System.out.println(String.format("结束时传输未完成:%1$s/%2$s [%3$s]", readed, contentLength, this.url));
                 if (this.listener != null) {
                     this.listener.onFailure();
                 }
             } else {
-                System.out.println(String.format("传输完成:%1$s/%1$s [%3$s]", readed, contentLength, this.url));
+                System.out.println(String.format("传输完成:%1$s/%2$s [%3$s]", readed, contentLength, this.url));
                 if (this.listener != null) {
                     this.listener.onSuccess(cnt.toByteArray());
                 }

@@ -92,12 +92,12 @@ public class SimpleHttpGetFile {
         try {
 
             File fileSave = new File(this.pathfile);
-            // A path with no parent directory makes getParentFile() return null, and the resulting
-            // exception ends in onFailure.
-            fileSave.getParentFile().mkdirs();
+            // A bare file name has its parent in the working directory.
+            fileSave.getAbsoluteFile().getParentFile().mkdirs();
 
             // An existing file counts as a partial download. Example: a 1000-byte file sets offset
-            // to 1000 and sends " bytes=1000-".
+            // to 1000 and sends " bytes=1000-". A file that is gone since the last start begins at 0.
+            offset = 0;
             if (fileSave.exists()) {
                 if (fileSave.isDirectory()) {
                     String errorStr1 = "不是有效的文件名:" + this.pathfile;
@@ -150,7 +150,12 @@ public class SimpleHttpGetFile {
                 rdf = new RandomAccessFile(fileSave, "rw");//读写方式
             }
 
-            // Writing continues right after the existing bytes.
+            // Writing continues right after the existing bytes. A server that ignores the range
+            // answers 200 with the whole file, which replaces them.
+            if (hc.getResponseCode() == 200) {
+                offset = 0;
+                rdf.setLength(0);
+            }
             rdf.seek(offset);//跳到文件尾
 
             long readed = 0;
@@ -189,17 +194,15 @@ public class SimpleHttpGetFile {
                 if (this.listener != null) {
                     this.listener.onCancel(this.pathfile);
                 }
-            }
-
             // On a 206 response, contentLength covers only the requested range, so offset is not
-            // part of this comparison.
-            if (readed != contentLength) {
-                System.out.println(String.format("结束时传输未完成:%1$s/%1$s [%3$s]", readed, contentLength, this.url));
+            // part of this comparison. A body sent in chunks has no length (-1) and ends whole.
+            } else if (contentLength != -1 && readed != contentLength) {
+                System.out.println(String.format("结束时传输未完成:%1$s/%2$s [%3$s]", readed, contentLength, this.url));
                 if (this.listener != null) {
                     this.listener.onFailure(this.pathfile);
                 }
             } else {
-                System.out.println(String.format("传输完成:%1$s/%1$s [%3$s]", readed, contentLength, this.url));
+                System.out.println(String.format("传输完成:%1$s/%2$s [%3$s]", readed, contentLength, this.url));
                 if (this.listener != null) {
                     this.listener.onSuccess(this.pathfile);
                 }

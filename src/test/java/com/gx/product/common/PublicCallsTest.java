@@ -32,7 +32,10 @@ public class PublicCallsTest {
     private final List<String> requests = new ArrayList<>();
     private final List<String> outcomes = new ArrayList<>();
 
-    /** A server on this machine: /data is body, served whole or from a Range's start. */
+    /**
+     * A server on this machine: /data is body, served whole or from a Range's start; /whole sends
+     * it whole whatever the Range, in chunks, with no length.
+     */
     @Before
     public void serve() throws Exception {
         new Random(7).nextBytes(body);
@@ -43,6 +46,11 @@ public class PublicCallsTest {
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
             exchange.getResponseBody().write(body, from, body.length - from);
+            exchange.close();
+        });
+        server.createContext("/whole", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -71,6 +79,27 @@ public class PublicCallsTest {
         assertEquals(Collections.singletonList("success " + f.getPath()), outcomes);
         assertTrue(requests.get(0), requests.get(0).endsWith("bytes=30000-"));
         assertArrayEquals(body, Files.readAllBytes(f.toPath()));
+    }
+
+    @Test
+    public void aWholeBodyWithNoLengthIsTakenWhole() throws Exception {
+        File f = new File(tmp.getRoot(), "data.bin");
+        Files.write(f.toPath(), Arrays.copyOf(body, 30000));
+        new SimpleHttpGetFile(url("/whole"), f.getPath(), null).start(new SimpleHttpGetFile.Listener() {
+            @Override
+            public void onSuccess(String pathfile) {
+                outcomes.add("file");
+            }
+        });
+        // the whole body replaces the partial file
+        assertArrayEquals(body, Files.readAllBytes(f.toPath()));
+        new SimpleHttpGetContent(url("/whole"), null).start(new SimpleHttpGetContent.Listener() {
+            @Override
+            public void onSuccess(byte[] cnt) {
+                outcomes.add(Arrays.equals(body, cnt) ? "content" : "other content");
+            }
+        });
+        assertEquals(Arrays.asList("file", "content"), outcomes);
     }
 
     @Test

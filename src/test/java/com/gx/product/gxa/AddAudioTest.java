@@ -7,13 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.gx.engine.audio.GxAudioClipInterface;
+import com.gx.product.gxa.event.GxEventAudioFileScanFound;
+import com.gx.product.gxa.ui.GxAudioList;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +55,57 @@ public class AddAudioTest extends GxAppBase {
         assertEquals(new File(sdcard, "Music/voice.wav").getPath(), app.clips().get(0).getAudioClip().getFile());
     }
 
+    /** Holds the scan thread at the first file it finds until go, and keeps an interrupt for it. */
+    public static class Hold {
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch go = new CountDownLatch(1);
+
+        public void onEvent(GxEventAudioFileScanFound event) {
+            if (held.getCount() == 0)
+                return;
+            held.countDown();
+            boolean interrupted = false;
+            while (go.getCount() > 0) {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted)
+                Thread.currentThread().interrupt();
+        }
+    }
+
+    @Test
+    public void aListShownAnewDuringItsScanListsEachFileOnce() throws Exception {
+        music("song.mp3");
+        music("voice.wav");
+        Hold hold = new Hold();
+        // after the list's own handler, so the first file reaches the first view
+        EventBus.getDefault().register(hold, -1);
+        try {
+            app.click("ctrl_main_add");
+            app.item(0);
+            app.item(0);
+            assertTrue(hold.held.await(5, TimeUnit.SECONDS));
+            app.idle();
+            FragmentManager fm = ((FragmentActivity) app.activity).getSupportFragmentManager();
+            GxAudioList list = (GxAudioList) fm.findFragmentById(R.id.editor_top);
+            fm.beginTransaction().detach(list).commit();
+            fm.executePendingTransactions();
+            fm.beginTransaction().attach(list).commit();
+            fm.executePendingTransactions();
+        } finally {
+            hold.go.countDown();
+            EventBus.getDefault().unregister(hold);
+        }
+        assertTrue(app.waitUntil(() -> app.rows().size() >= 2, 5000));
+        app.sleep(500);
+        assertEquals(new HashSet<Object>(Arrays.asList("song.mp3", "voice.wav")), new HashSet<>(app.rows()));
+        assertEquals(2, app.rows().size());
+    }
+
     @Test
     public void scanSaysWhenNothingIsPickedOrThereIsNoStorage() throws Exception {
         app.click("ctrl_main_add");
@@ -69,10 +128,17 @@ public class AddAudioTest extends GxAppBase {
     @Test
     public void choosingAFileByHandAddsItsClip() throws Exception {
         File song = music("song.mp3");
+        new File(sdcard, "Music/more").mkdirs();
         app.click("ctrl_main_add");
         app.item(0);
         app.item(1);
-        app.browse(song);
+        // the dialog opens on the storage
+        assertEquals("..", app.rows().get(0));
+        assertTrue(app.rows().toString(), app.rows().contains("Music"));
+        app.row("Music");
+        app.row("song.mp3");
+        // a folder opened after the pick leaves the picked file
+        app.row("more");
         app.click("gxapp_file_dialog_button_open");
         assertFalse(app.isShown("gxapp_file_dialog_button_open"));
         assertEquals(1, app.clips().size());

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.gx.engine.audio.GxAudioClipInterface;
 import com.gx.product.common.GxUtility;
 import com.gx.product.gxa.biz.GxApplication;
+import android.view.MotionEvent;
+
 import com.gx.product.gxa.ui.GxEditorClip;
 import com.gx.product.gxa.ui.GxRulerViewport;
+import com.gx.product.gxa.ui.GxTimeHeader;
 
 import java.io.File;
 
@@ -63,6 +66,10 @@ public class EditorTest extends GxAppBase {
         app.drag(row, 10, 5, 120);
         assertEquals(2000, row.getAudioClip().getOffsetGlobalMS());
         assertTrue(project(), project().startsWith("2000\t0\t50000\t"));
+        // a slow finger, a pixel a move, keeps the parts of a ms that each move cuts off
+        app.tap(row, 200, 5);
+        app.drag(row, 200, 5, 60, 60);
+        assertEquals(3000, row.getAudioClip().getOffsetGlobalMS());
     }
 
     @Test
@@ -176,6 +183,34 @@ public class EditorTest extends GxAppBase {
     }
 
     @Test
+    public void aSlowCancelledDragAndADropAtTheStartSetWherePreviewBegins() throws Exception {
+        addSong();
+        GxTimeHeader h = app.header();
+        GxRulerViewport ruler = (GxRulerViewport) app.find("editor_ruler");
+        int x = (int) ruler.getTimeRuler().getPixelByMS(0) + 2;
+        // a pixel a move, then the parent takes the gesture over
+        app.touch(h, MotionEvent.ACTION_DOWN, x, 5);
+        for (int i = 1; i <= 120; i++)
+            app.touch(h, MotionEvent.ACTION_MOVE, x + i, 5);
+        assertEquals(2000, h.getPosition());
+        app.touch(h, MotionEvent.ACTION_CANCEL, x + 120, 5);
+        app.click("ctrl_main_preview");
+        assertTrue(app.waitUntil(() -> h.getPosition() != 2000, 3000));
+        assertEquals(3000, h.getPosition());
+        app.click("ctrl_preview_stop");
+
+        // to 2000 ms, then back to the very start
+        int at = (int) ruler.getTimeRuler().getPixelByMS(h.getPosition()) + 2;
+        app.drag(h, at, 5, x + 120 - at);
+        app.drag(h, x + 120, 5, -120);
+        assertEquals(0, h.getPosition());
+        app.click("ctrl_main_preview");
+        assertTrue(app.waitUntil(() -> h.getPosition() != 0, 3000));
+        assertEquals(1000, h.getPosition());
+        app.click("ctrl_preview_stop");
+    }
+
+    @Test
     public void aRestartLoadsTheSavedProject() throws Exception {
         addSong();
         app.tap(app.clips().get(0), 10, 5);
@@ -185,6 +220,11 @@ public class EditorTest extends GxAppBase {
         assertEquals(song, clip(0).getFile());
         assertEquals(1000, clip(0).getOffsetGlobalMS());
         assertEquals("song.mp3", app.clips().get(0).getTitle());
+        // an editor made anew after a close loads the saved project and reports its clips again
+        GxApplication.instance().close();
+        assertEquals(1, GxApplication.instance().getAudioEditor().getClipList().size());
+        app.addClip(song);
+        assertEquals(2, app.clips().size());
     }
 
     @Test

@@ -184,9 +184,10 @@ public class GxDriver {
         row(i);
     }
 
-    /** Walks a file dialog from its first row, "/", down to the file or folder f. */
+    /** Walks a file dialog up its ".." rows to "/", then down to the file or folder f. */
     public void browse(File f) {
-        row("/");
+        while (rows().contains(".."))
+            row("..");
         for (java.nio.file.Path part : f.getAbsoluteFile().toPath())
             row(part.toString());
     }
@@ -211,9 +212,14 @@ public class GxDriver {
 
     /** A finger that goes down at x,y on v, moves dx to the right and lifts. */
     public void drag(View v, float x, float y, float dx) {
+        drag(v, x, y, dx, 4);
+    }
+
+    /** The same drag in the given number of moves, many for a slow finger. */
+    public void drag(View v, float x, float y, float dx, int moves) {
         touch(v, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 4; i++)
-            touch(v, MotionEvent.ACTION_MOVE, x + dx * i / 4, y);
+        for (int i = 1; i <= moves; i++)
+            touch(v, MotionEvent.ACTION_MOVE, x + dx * i / moves, y);
         touch(v, MotionEvent.ACTION_UP, x + dx, y);
     }
 
@@ -235,14 +241,14 @@ public class GxDriver {
         tap(v, x, y);
     }
 
-    /** Two fingers on v, d apart from x,y on, that spread to d * scale apart in one move. */
+    /** Two fingers on v, d apart from x,y on, that spread to d * scale apart in one move and hold there for another. */
     public void pinch(View v, float x, float y, float d, float scale) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
         touch(v, MotionEvent.ACTION_DOWN, x, y);
-        float[] spans = {d, d * scale, d * scale};
+        float[] spans = {d, d * scale, d * scale, d * scale};
         int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
         for (int i = 0; i < actions.length; i++) {
             MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
             coords[0].x = x;
@@ -257,7 +263,7 @@ public class GxDriver {
         touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
-    private void touch(View v, int action, float x, float y) {
+    public void touch(View v, int action, float x, float y) {
         if (action == MotionEvent.ACTION_DOWN) // as on a screen, the finger lands on what was drawn
             v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
         mTime += 10;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gx.product.common.GxTasksCompletedView;
+import com.gx.product.gxa.biz.GxApplication;
+import com.gx.product.gxa.biz.GxClipPlayer;
 import com.gx.product.gxa.event.GxEventCtrlClipCreate;
 import com.gx.product.gxa.event.GxEventOnCompositorCacheChange;
 import com.gx.product.gxa.event.GxEventOnPlayerComplete;
@@ -82,6 +84,34 @@ public class PlayTest extends GxAppBase {
     }
 
     @Test
+    public void aClipPlayedToItsEndOrToItsFilesEndStartsAgainFromItsStart() throws Exception {
+        // a second of a minute's file, from 2000 on
+        EventBus.getDefault().post(new GxEventCtrlClipCreate(song(), 0, 2000, 1000));
+        app.idle();
+        app.tap(app.clips().get(0), 10, 5);
+        app.click("ctrl_clip_preview");
+        assertTrue(app.waitUntil(() -> app.isShown("ctrl_clip_slice"), 4000));
+        GxClipPlayer player = GxApplication.instance().getClipPlayer();
+        player.start();
+        assertTrue(player.getMediaPlayer().isPlaying());
+        assertEquals(2000, player.getMediaPlayer().getCurrentPosition(), 100);
+        player.stop();
+        app.tap(app.clips().get(0), 10, 5);
+
+        // a clip longer than what is left of its two seconds' file
+        String short_ = tmp.newFile("short.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(short_), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        EventBus.getDefault().post(new GxEventCtrlClipCreate(short_, 0, 1000, 50000));
+        app.idle();
+        app.tap(app.clips().get(1), 10, 5);
+        app.click("ctrl_clip_preview");
+        assertTrue(app.waitUntil(() -> app.isShown("ctrl_clip_slice"), 4000));
+        player.start();
+        assertEquals(1000, player.getMediaPlayer().getCurrentPosition(), 100);
+        player.stop();
+    }
+
+    @Test
     public void clipPreviewOfAFileThatCannotBeOpenedSaysSo() throws Exception {
         app.addClip(tmp.getRoot() + "/missing.mp3");
         app.tap(app.clips().get(0), 10, 5);
@@ -142,11 +172,19 @@ public class PlayTest extends GxAppBase {
         assertTrue(app.waitUntil(() -> ring.getProgress() >= 1, 2000));
 
         app.click("ctrl_render_pause");
+        // a second pause, as a late progress report's button sends it, does nothing
+        GxApplication.instance().getAudioEditor().pauseRender();
         assertTrue(app.isShown("ctrl_render_resume"));
         assertFalse(app.isShown("ctrl_render_pause"));
         app.click("ctrl_render_resume");
         assertTrue(app.isShown("ctrl_render_pause"));
         assertFalse(app.isShown("ctrl_render_resume"));
+        // a second resume while it runs starts no second count, so a pause holds the ring
+        GxApplication.instance().getAudioEditor().resumeRender();
+        app.click("ctrl_render_pause");
+        int held = ring.getProgress();
+        app.sleep(1500);
+        assertEquals(held, ring.getProgress());
 
         app.click("ctrl_render_cancel");
         assertFalse(app.isShown("ctrl_render_progress"));

@@ -181,11 +181,12 @@ public class GxApplication extends Application implements GxAudioEditorInterface
         return mInstance;
     }
 	
-	// Lazily recreates and starts the editor after close() has cleared the field. This path does
-	// not reload the project.
+	// Lazily recreates and starts the editor after close() has cleared the field, with the same
+	// callback as onCreate, so its ready event loads the saved project again.
 	public GxMyAudioEditor getAudioEditor() {
 		if (mAudioEditor == null) {
 			mAudioEditor = GxMyAudioEditor.create(0, 2, 16, 44100);
+			mAudioEditor.setCallback(this);
 			mAudioEditor.startup(getDataDir_2(),2);
 		}
 		return mAudioEditor;
@@ -330,8 +331,12 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 			try {
 				InputStreamReader read = new InputStreamReader(new FileInputStream(f),"utf-8");//考虑到编码格式
 				BufferedReader bufferedReader = new BufferedReader(read);
-				String line = bufferedReader.readLine();
-				bufferedReader.close();
+				String line;
+				try {
+					line = bufferedReader.readLine();
+				} finally {
+					bufferedReader.close();
+				}
 				if (line != null) {
 					File file = new File(line);
 					if(file.exists())
@@ -351,8 +356,11 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 				try {
 					OutputStreamWriter write = new OutputStreamWriter(new FileOutputStream(f),"utf-8");
 					BufferedWriter bufferedWriter = new BufferedWriter(write);
-					bufferedWriter.write(path);
-					bufferedWriter.close();
+					try {
+						bufferedWriter.write(path);
+					} finally {
+						bufferedWriter.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

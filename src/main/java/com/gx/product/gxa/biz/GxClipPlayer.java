@@ -132,7 +132,7 @@ public class GxClipPlayer
 	 * @see GxClipPlayer#stop()
 	 *
 	 */
-	public void start() {
+	public synchronized void start() {
 		
         try {
             m_MediaPlayer.start();
@@ -143,6 +143,7 @@ public class GxClipPlayer
                 onStarted();
             }
         } catch (Exception e) {
+            EventBus.getDefault().post(new GxEventErrorMessage(GxApplication.instance().s( R.string.s20 )));
         }
 	}
 
@@ -156,7 +157,7 @@ public class GxClipPlayer
 	 * @remark 注意调用 release 以释放资源。
 	 *
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if ( m_Timer!=null ) {
             m_Timer.cancel();
             m_Timer=null;
@@ -186,7 +187,7 @@ public class GxClipPlayer
 	 * @see GxClipPlayer#stop()
 	 *
 	 */
-	public void pause() {
+	public synchronized void pause() {
 		// Does nothing and posts no event unless the player is playing.
 		if (m_MediaPlayer.isPlaying()) {
 			m_MediaPlayer.pause();
@@ -236,9 +237,8 @@ public class GxClipPlayer
                 // With offset 2000 and length 5000, position 3500 reports 1500, and playback stops
                 // at position 7000 or later.
                 if(pos>=(m_offsetStageMS+m_lengthMS)){
-                    // Unlike stop(), this path does not call setClip().
-                    m_MediaPlayer.stop();
-                    onStopped();
+                    // stop() loads the clip again, so a later start() plays it from its start.
+                    stop();
                 }
             }
 
@@ -277,7 +277,10 @@ public class GxClipPlayer
 	@Override
 	public void onCompletion(MediaPlayer player) {
         stopProgressTimer();
-        // Fires at the end of the file; the clip end is caught by the timer.
+        // Fires at the end of the file; the clip end is caught by the timer. The clip is loaded
+        // again, so a later start() plays it from the clip offset, not from the file's start.
+        if (m_clip != null)
+            setClip(m_clip);
         EventBus.getDefault().post(new GxEventOnClipPlayerCompletion( this, m_clip ));
 	}
 
@@ -288,7 +291,7 @@ public class GxClipPlayer
     /**
      * 停止进度检测
      */
-    private void stopProgressTimer(){
+    private synchronized void stopProgressTimer(){
         if (m_Timer != null) {
             m_Timer.cancel();
             // purge drops the cancelled tasks, and null makes later calls do nothing.

@@ -82,18 +82,14 @@ public class GxAudioList extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (scanThread != null) {
+            // Ends the scan of this view, which keeps running while the screen is only stopped.
             // Drops the reference so the next init starts a fresh scan thread.
             scanThread.interrupt();
             scanThread = null;
         }
 
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroyView() {
         if (progressDialog != null) {
             // The field is nulled so the scan-start handler builds a new dialog for a later view.
             progressDialog.hide();
@@ -112,6 +108,7 @@ public class GxAudioList extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
 
         data = new ArrayList<HashMap<String, Object>>();
+        count = 0;
 
         // Only the "name" key is shown in each row; the "file" key is read back on click.
         adapter = new SimpleAdapter(getActivity(),
@@ -139,7 +136,7 @@ public class GxAudioList extends Fragment {
                 // calling the listener.
                 if (fileSelect.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle(GxApplication.instance().getApplicationInfo().name);
+                    builder.setTitle(GxApplication.instance().getApplicationInfo().labelRes);
                     builder.setIcon(GxApplication.instance().getApplicationInfo().icon);
                     builder.setMessage(R.string.s29);
                     builder.create().show();
@@ -170,7 +167,9 @@ public class GxAudioList extends Fragment {
 
                     scanDir(rootDir);
 
-                    EventBus.getDefault().post(new GxEventAudioFileScanEnd());
+                    // an interrupted scan ends in silence, so it doesn't close a later scan's dialog
+                    if (!Thread.currentThread().isInterrupted())
+                        EventBus.getDefault().post(new GxEventAudioFileScanEnd());
                 }
             }
         });
@@ -178,7 +177,8 @@ public class GxAudioList extends Fragment {
         scanThread.start();
     }
 
-    // Recursively walks the directory and posts every music file found
+    // Recursively walks the directory and posts every music file found, until the thread is
+    // interrupted
     private void scanDir(File f) {
         if (f == null) return;
 
@@ -188,7 +188,7 @@ public class GxAudioList extends Fragment {
             // skipped.
             if (flist == null) return;
 
-            for (int i=0; i < flist.length; i++) {
+            for (int i=0; i < flist.length && !Thread.currentThread().isInterrupted(); i++) {
                 File fchld = flist[i];
                 if (fchld.isFile()) {
                     if (GxUtility.isMusicFile(fchld.getName())) {
@@ -205,7 +205,7 @@ public class GxAudioList extends Fragment {
 
     public void onEventMainThread(GxEventAudioFileSDCardNotFound val) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(GxApplication.instance().getApplicationInfo().name);
+        builder.setTitle(GxApplication.instance().getApplicationInfo().labelRes);
         builder.setIcon(GxApplication.instance().getApplicationInfo().icon);
         builder.setMessage(R.string.s28);
 

@@ -977,7 +977,7 @@ class GxEditor extends Fragment {
 						mPosVol = vol;
 
 						// Applied and saved on release, so the change takes effect before OK or
-						// Cancel.
+						// Cancel; Cancel sets the old volume back.
 						mCurrentClip.setVolume(mPosVol);  // play in real time
 
 						GxApplication.instance().saveProject();
@@ -1029,6 +1029,9 @@ class GxEditor extends Fragment {
 					@Override
 					public
 					void onClick(View v) {
+						// the volume tried on the bar goes back to what it was
+						mCurrentClip.setVolume(volume);
+						GxApplication.instance().saveProject();
 						getActivity().getSupportFragmentManager().popBackStack();
 
 						if (getActiviteClip() != null)
@@ -1085,9 +1088,9 @@ class GxEditor extends Fragment {
 
 	public
 	void onEventMainThread(GxEventTimeHeaderMoveComplete event) {
-		// Both bounds are exclusive, so a drop at 0 or at the total length does not change the
-		// begin position.
-		if (event.posMS > 0 && event.posMS < GxApplication.instance().getAudioEditor().getTotalMS())
+		// A drop at the total length or past it does not change the begin position; one at the
+		// very start sets it to 0.
+		if (event.posMS >= 0 && event.posMS < GxApplication.instance().getAudioEditor().getTotalMS())
 			GxApplication.instance().getAudioEditor().setBeginMS(event.posMS);
 	}
 

@@ -41,6 +41,8 @@ public class GxEditorClip extends View {
      */
     private int mLastX = 0;
     private int mLastY = 0;
+    /** The part of a millisecond that the last move step cut off. */
+    private float mRestMS = 0;
     private int mColor = 0;
     private boolean m_activate = false; // 操作标志，true则本真正被激活，可操作
     private String m_title = ""; // 标签
@@ -168,6 +170,7 @@ public class GxEditorClip extends View {
                 mLastX = (int) event.getRawX();
                 mLastY = (int) event.getRawY();
                 mStartMSOld = mStartMS;
+                mRestMS = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(m_activate) {
@@ -176,9 +179,11 @@ public class GxEditorClip extends View {
                     if(m_rulerViewport != null && m_audioClip != null) {
                         // Pixels convert to milliseconds by truncation. A small move gives dms 0
                         // and leaves mLastX unchanged, so small moves add up until they amount to
-                        // at least 1 ms.
-                        int dms = (int)m_rulerViewport.getTimeRuler().getMsByPixel(dx);
+                        // at least 1 ms. The fraction cut off is kept for the next move.
+                        float fms = m_rulerViewport.getTimeRuler().getMsByPixel(dx) + mRestMS;
+                        int dms = (int)fms;
                         if(dms != 0) {
+                            mRestMS = fms - dms;
                             // Only a finger inside the visible body moves the clip, tested in
                             // view-local coordinates. The anchor still advances, so movement
                             // outside the body is dropped rather than deferred.
@@ -208,6 +213,11 @@ public class GxEditorClip extends View {
                     EventBus.getDefault().post(new GxEventOnClipSelectChange(this));
                 else
                     EventBus.getDefault().post(new GxEventOnClipSelectChange(null));
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // a parent took the drag over: the clip stays where it was
+                mStartMS = mStartMSOld;
+                this.invalidate();
                 break;
             default:
                 break;

@@ -249,6 +249,8 @@ public class GxRulerViewport extends View
 				{
 					float scale = endDis / m_startDis;
 					handleScale(scale);
+					// the next move scales from this spread, as a drag moves from its last point
+					m_startDis = endDis;
 				}
 			}
 			break;

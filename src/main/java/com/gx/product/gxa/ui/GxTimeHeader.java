@@ -116,6 +116,7 @@ public class GxTimeHeader extends View
                     // header rect
                     mLastX = (int) event.getRawX();
                     mLastY = (int) event.getRawY();
+                    mRestMS = 0;
                     bret = true;
                     mMoving = true;
                 }
@@ -131,9 +132,12 @@ public class GxTimeHeader extends View
                     if (mRulerViewport != null) {
                         // The pixel delta is truncated to whole ms. Until the finger covers at
                         // least one ms, nothing changes and the last point stays put, so small
-                        // moves add up.
-                        int dms = (int)mRulerViewport.getTimeRuler().getMsByPixel(dx);
+                        // moves add up. The fraction cut off is kept for the next move, so a slow
+                        // drag keeps up with the finger.
+                        float fms = mRulerViewport.getTimeRuler().getMsByPixel(dx) + mRestMS;
+                        int dms = (int)fms;
                         if (dms != 0) {
+                            mRestMS = fms - dms;
                             // The position is not bounded here and can go below zero.
                             int newPosMs = mPosMS + dms;
                             setPosition(newPosMs);
@@ -158,6 +162,8 @@ public class GxTimeHeader extends View
                     bret = false;
                 }
                 break;
+            // a parent that takes the gesture over ends the drag as a release would
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mMoving) {
                     bret = true;
@@ -191,4 +197,5 @@ public class GxTimeHeader extends View
     private GxRulerViewport mRulerViewport = null;
     private int         mLastX;
     private int         mLastY;
+    private float       mRestMS = 0;
 }
