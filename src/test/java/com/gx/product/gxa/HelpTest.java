@@ -56,7 +56,8 @@ public class HelpTest extends GxAppBase {
         app.item(0);
         String file = GxApplication.instance().getServerConfigFile();
         assertTrue(file, file.endsWith("/gxx/gxa/1.0.json"));
-        assertTrue(app.waitUntil(() -> GxApplication.instance().getServerConfig().has("error"), 5000));
+        assertTrue(app.waitUntil(() -> GxApplication.instance().getServerConfig().has("error")
+                && GxUtility.readFileContent(file).contains("\"ok\""), 5000));
         JSONObject stored = new JSONObject(GxUtility.readFileContent(file));
         assertEquals("ok", stored.getString("error"));
         assertEquals("http://127.0.0.1:8765/config.json", stored.getString("config"));
