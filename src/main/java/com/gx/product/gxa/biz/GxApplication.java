@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.gx.engine.audio.GxAudioEditorInterface;
+import com.gx.engine.audio.GxAudioEditorInterface.CallbackMessage;
 import com.gx.engine.audio.GxMyAudioEditor;
 import com.gx.product.common.GxUtility;
 import com.gx.product.common.SimpleHttpGetContent;
@@ -546,142 +547,142 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	@Override
 	public void handleCallback(int type, Object msg) {
 		switch (type) {
-		case 3:
+		case CallbackMessage.MSG_onPlayerStarting:
 			EventBus.getDefault().post(new GxEventOnPlayerStarting(msg));
 			break;
-		case 4:
+		case CallbackMessage.MSG_onPlayerReady:
 			EventBus.getDefault().post(new GxEventOnPlayerReady(msg));
 			break;
-		case 5:
+		case CallbackMessage.MSG_onPlayerClosing:
 			EventBus.getDefault().post(new GxEventOnPlayerClosing(msg));
 			break;
-		case 6:
+		case CallbackMessage.MSG_onPlayerClosed:
 			EventBus.getDefault().post(new GxEventOnPlayerClosed(msg));
 			break;
-		case 7:
+		case CallbackMessage.MSG_onPlayerPlaying:
 			EventBus.getDefault().post(new GxEventOnPlayerPlaying(msg));
 			break;
-		case 8:
+		case CallbackMessage.MSG_onPlayerPaused:
 			EventBus.getDefault().post(new GxEventOnPlayerPaused(msg));
 			break;
-		case 9:
+		case CallbackMessage.MSG_onPlayerWaittingData:
 			EventBus.getDefault().post(new GxEventOnPlayerWaittingData(msg));
 			break;
-		case 10:
+		case CallbackMessage.MSG_onPlayerProgress:
 			EventBus.getDefault().post(new GxEventOnPlayerProgress(msg));
 			break;
-		case 11:
+		case CallbackMessage.MSG_onPlayerComplete:
 			EventBus.getDefault().post(new GxEventOnPlayerComplete(msg));
 			break;
-		case 12:
+		case CallbackMessage.MSG_onRecorderStarting:
 			EventBus.getDefault().post(new GxEventOnRecorderStarting(msg));
 			break;
-		case 13:
+		case CallbackMessage.MSG_onRecorderReady:
 			EventBus.getDefault().post(new GxEventOnRecorderReady(msg));
 			break;
-		case 15:
+		case CallbackMessage.MSG_onRecorderClosed:
 			EventBus.getDefault().post(new GxEventOnRecorderClosed(msg));
 			break;
-		case 16:
+		case CallbackMessage.MSG_onRecorderPaused:
 			EventBus.getDefault().post(new GxEventOnRecorderPaused(msg));
 			break;
-		case 17:
+		case CallbackMessage.MSG_onRecorderRecording:
 			EventBus.getDefault().post(new GxEventOnRecorderRecording(msg));
 			break;
-		case 18:
+		case CallbackMessage.MSG_onRecorderProgress:
 			EventBus.getDefault().post(new GxEventOnRecorderProgress(msg));
 			break;
-		case 19:
+		case CallbackMessage.MSG_onRecorderComplete:
 			EventBus.getDefault().post(new GxEventOnRecorderComplete(msg));
 			break;
-		case 20:
+		case CallbackMessage.MSG_onCompositorStarting:
 			EventBus.getDefault().post(new GxEventOnCompositorStarting(msg));
 			break;
-		case 21:
+		case CallbackMessage.MSG_onCompositorReady:
 			EventBus.getDefault().post(new GxEventOnCompositorReady(msg));
 			break;
-		case 22:
+		case CallbackMessage.MSG_onCompositorClosing:
 			EventBus.getDefault().post(new GxEventOnCompositorClosing(msg));
 			break;
-		case 23:
+		case CallbackMessage.MSG_onCompositorClosed:
 			EventBus.getDefault().post(new GxEventOnCompositorClosed(msg));
 			break;
-		case 24:
+		case CallbackMessage.MSG_onCompositorCacheChange:
 			EventBus.getDefault().post(new GxEventOnCompositorCacheChange(msg));
 			break;
-		case 25:
+		case CallbackMessage.MSG_onEncoderStarting:
 			EventBus.getDefault().post(new GxEventOnEncoderStarting(msg));
 			break;
-		case 26:
+		case CallbackMessage.MSG_onEncoderReady:
 			EventBus.getDefault().post(new GxEventOnEncoderReady(msg));
 			break;
-		case 27:
+		case CallbackMessage.MSG_onEncoderClosing:
 			EventBus.getDefault().post(new GxEventOnEncoderClosing(msg));
 			break;
-		case 28:
+		case CallbackMessage.MSG_onEncoderClosed:
 			EventBus.getDefault().post(new GxEventOnEncoderClosed(msg));
 			break;
-		case 29:
+		case CallbackMessage.MSG_onEncoderEncoding:
 			EventBus.getDefault().post(new GxEventOnEncoderEncoding(msg));
 			break;
-		case 30:
+		case CallbackMessage.MSG_onEncoderProgress:
 			EventBus.getDefault().post(new GxEventOnEncoderProgress(msg));
 			break;
-		case 31:
+		case CallbackMessage.MSG_onEncoderComplete:
 			EventBus.getDefault().post(new GxEventOnEncoderComplete(msg));
 			break;
-		case 32:
+		case CallbackMessage.MSG_onEditorStarting:
 			EventBus.getDefault().post(new GxEventOnEditorStarting(msg));
 			break;
-		case 33:
+		case CallbackMessage.MSG_onEditorReady:
 			EventBus.getDefault().post(new GxEventOnEditorReady(msg));
 			break;
-		case 34:
+		case CallbackMessage.MSG_onEditorClosing:
 			EventBus.getDefault().post(new GxEventOnEditorClosing(msg));
 			break;
-		case 35:
+		case CallbackMessage.MSG_onEditorClosed:
 			EventBus.getDefault().post(new GxEventOnEditorClosed(msg));
 			break;
-		case 36:
+		case CallbackMessage.MSG_onEditorPlaying:
 			EventBus.getDefault().post(new GxEventOnEditorPlaying(msg));
 			break;
-		case 37:
+		case CallbackMessage.MSG_onEditorRecording:
 			EventBus.getDefault().post(new GxEventOnEditorRecording(msg));
 			break;
-		case 38:
+		case CallbackMessage.MSG_onEditorRendering:
 			EventBus.getDefault().post(new GxEventOnEditorRendering(msg));
 			break;
-		case 39:
+		case CallbackMessage.MSG_onEditorNewClipCreate:
 			EventBus.getDefault().post(new GxEventOnEditorNewClipCreate(msg));
 			break;
-		case 40:
+		case CallbackMessage.MSG_onEditorClipDestroyed:
 			EventBus.getDefault().post(new GxEventOnEditorClipDestroyed(msg));
 			break;
-		case 41:
+		case CallbackMessage.MSG_onEditorModified:
 			EventBus.getDefault().post(new GxEventOnEditorModified(msg));
 			break;
-		case 42:
+		case CallbackMessage.MSG_onRenderStarted:
 			EventBus.getDefault().post(new GxEventOnRenderStarted(msg));
 			break;
-		case 43:
+		case CallbackMessage.MSG_onRenderClosed:
 			EventBus.getDefault().post(new GxEventOnRenderClosed(msg));
 			break;
-		case 44:
+		case CallbackMessage.MSG_onRenderRendering:
 			EventBus.getDefault().post(new GxEventOnRenderRendering(msg));
 			break;
-		case 45:
+		case CallbackMessage.MSG_onRenderPaused:
 			EventBus.getDefault().post(new GxEventOnRenderPaused(msg));
 			break;
-		case 46:
+		case CallbackMessage.MSG_onRenderResume:
 			EventBus.getDefault().post(new GxEventOnRenderResume(msg));
 			break;
-		case 47:
+		case CallbackMessage.MSG_onRenderProgress:
 			EventBus.getDefault().post(new GxEventOnRenderProgress(msg));
 			break;
-		case 48:
+		case CallbackMessage.MSG_onRenderCancel:
 			EventBus.getDefault().post(new GxEventOnRenderCancel(msg));
 			break;
-		case 49:
+		case CallbackMessage.MSG_onRenderComplete:
 			EventBus.getDefault().post(new GxEventOnRenderComplete(msg));
 			break;
 		default:
