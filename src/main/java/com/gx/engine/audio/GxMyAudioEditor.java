@@ -277,12 +277,12 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public boolean isReady() {
-		return mState == STATE_READY ? true : false;
+		return mState == STATE_READY;
 	}
 
 	@Override
 	public boolean isClosed() {
-		return mState == STATE_CLOSED ? true : false;
+		return mState == STATE_CLOSED;
 	}
 
 	/**
@@ -492,17 +492,17 @@ public class GxMyAudioEditor implements GxAudioEditorInterface {
 
 	@Override
 	public boolean isPlaying() {
-		return mState == STATE_PLAYING ? true : false;
+		return mState == STATE_PLAYING;
 	}
 
 	@Override
 	public boolean isRecording() {
-		return mState == STATE_RECORDING ? true : false;
+		return mState == STATE_RECORDING;
 	}
 
 	@Override
 	public boolean isEncoding() {
-		return mState == STATE_ENCODING ? true : false;
+		return mState == STATE_ENCODING;
 	}
 
 	@Override
