@@ -235,6 +235,6 @@ public class EditorTest extends GxAppBase {
         assertEquals(f, gx.getRecentProjectFile());
         f.delete();
         assertEquals(null, gx.getRecentProjectFile());
-        assertNotEquals(null, GxUtility.readFileContent(gx.getDataDir_2() + "/recent.txt"));
+        assertNotEquals(null, GxUtility.readFileContent(gx.getDataRoot() + "/recent.txt"));
     }
 }

@@ -137,7 +137,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 		mAudioEditor = GxMyAudioEditor.create(0, 2, 16, 44100);
 		// Attached before startup so handleCallback receives every engine event from startup on.
 		mAudioEditor.setCallback(this);
-		mAudioEditor.startup(getDataDir_2(),2);
+		mAudioEditor.startup(getDataRoot(),2);
 		// Load ConfigSever
 		try {
 			// Any failure, such as a missing file or unparsable content, is swallowed and leaves
@@ -188,7 +188,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 		if (mAudioEditor == null) {
 			mAudioEditor = GxMyAudioEditor.create(0, 2, 16, 44100);
 			mAudioEditor.setCallback(this);
-			mAudioEditor.startup(getDataDir_2(),2);
+			mAudioEditor.startup(getDataRoot(),2);
 		}
 		return mAudioEditor;
 	}
@@ -266,7 +266,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	// When external storage is mounted, returns <external>/gxx/gxa and creates it if missing; the
 	// mkdirs result is not checked. Otherwise returns the system data directory. The state is
 	// checked on every call, so the result can change between calls.
-	public String getDataDir_2() {
+	public String getDataRoot() {
 		String path="";
 		boolean exsist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
@@ -302,7 +302,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 		return f;
 	}
 	public String getUpdateDir() {
-		return getDataDir_2() + File.separator + "update";
+		return getDataRoot() + File.separator + "update";
 	}
 	// Falls back to the system data directory when external storage is not mounted.
 	public String getSDCardRoot() {
@@ -319,15 +319,15 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 		}
 		return path;
 	}
-	// Follows getDataDir_2(), so the project file moves to the data directory if external storage
+	// Follows getDataRoot(), so the project file moves to the data directory if external storage
 	// becomes unmounted.
 	public String getProjectPathFile() {
-		return getDataDir_2() + File.separator + "gac.gxp";
+		return getDataRoot() + File.separator + "gac.gxp";
 	}
 	// Only the first line is read. Returns null when recent.txt is missing, empty or unreadable,
 	// or when the path it names no longer exists.
 	public File getRecentProjectFile() {
-		File f = new File(getDataDir_2() + File.separator + "recent.txt");
+		File f = new File(getDataRoot() + File.separator + "recent.txt");
 		if (f.exists()) {
 			try {
 				InputStreamReader read = new InputStreamReader(new FileInputStream(f),"utf-8");//考虑到编码格式
@@ -351,7 +351,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 	}
 	// Overwrites the whole file with the one path, so only the latest entry is kept.
 	public void setRecentProjectFile(String path) {
-		File f = new File(getDataDir_2() + File.separator + "recent.txt");
+		File f = new File(getDataRoot() + File.separator + "recent.txt");
 		try {
 			if (f.exists() || f.createNewFile()) {
 				try {
@@ -394,7 +394,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return getDataDir_2() + File.separator + config+".json";
+		return getDataRoot() + File.separator + config+".json";
 	}
 	// Does nothing while offline. The URL comes from the "config" key of the cached file, or from
 	// the default resource when the file is absent or has no such key.
