@@ -944,7 +944,7 @@ class GxEditor extends Fragment {
 				// + volume * 200 / π. For example, volume 0 gives 100, volume π/2 (about 1.571)
 				// gives 200, and the default volume 1.0 gives 163 after truncation. The inverse
 				// mapping is applied in onStopTrackingTouch.
-				int posBar = (int) (100.0f + volume * 2 * 100 / Math.PI);
+				int posBar = (int) (100.0f + volume * mRight / Math.PI);
 
 				if (posBar > 100) {
 					mHitText = String.format(GxApplication.instance().s(R.string.s7), posBar);
@@ -958,7 +958,7 @@ class GxEditor extends Fragment {
 
 				// The range is 0..200, and positions above 100 show the warning text in red. It is
 				// set first: the default range of 0..100 would cut the position down to 100.
-				volSeekBar.setMax(2 * 100);
+				volSeekBar.setMax(mRight);
 				volSeekBar.setProgress(posBar);
 				volSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
