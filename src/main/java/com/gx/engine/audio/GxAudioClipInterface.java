@@ -33,5 +33,5 @@ public interface GxAudioClipInterface {
 
 	String getFile();
 
-	void setName(String file);
+	void setName(String name);
 }

@@ -97,8 +97,8 @@ public class GxMyAudioClip implements GxAudioClipInterface {
 	}
 
 	@Override
-	public void setName(String file) {
-		mName = file;
+	public void setName(String name) {
+		mName = name;
 	}
 
 }

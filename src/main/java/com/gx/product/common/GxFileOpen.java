@@ -109,7 +109,7 @@ public class GxFileOpen extends Fragment {
         mExtIconMap = map;
     }
 
-    public void setDefPath(String defPerfix) {
-        mDefPath = defPerfix;
+    public void setDefPath(String defPath) {
+        mDefPath = defPath;
     }
 }

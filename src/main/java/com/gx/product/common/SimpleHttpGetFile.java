@@ -100,8 +100,8 @@ public class SimpleHttpGetFile {
             offset = 0;
             if (fileSave.exists()) {
                 if (fileSave.isDirectory()) {
-                    String errorStr1 = "不是有效的文件名:" + this.pathfile;
-                    throw new Exception(errorStr1);
+                    String errorStr = "不是有效的文件名:" + this.pathfile;
+                    throw new Exception(errorStr);
                 }
                 rdf = new RandomAccessFile(fileSave, "rw");//读写方式
                 offset = rdf.getChannel().size();

@@ -37,16 +37,16 @@ public class GxCompositorInfo extends View {
         m_paint.setARGB(64, 32, 192, 0);
     }
 
-    public void setEditor(GxEditor val) {
-        m_editor = val;
+    public void setEditor(GxEditor editor) {
+        m_editor = editor;
     }
 
     /**
-     * val1 is the start and val2 is the length, both in ms; a length of 0 draws nothing.
+     * The start and the length, both in ms; a length of 0 draws nothing.
      */
-    public void setCacheInfo(int val1, int val2) {
-        m_startMS = val1;
-        m_lengthMS = val2;
+    public void setCacheInfo(int startMS, int lengthMS) {
+        m_startMS = startMS;
+        m_lengthMS = lengthMS;
         invalidate();
     }
 

@@ -91,10 +91,10 @@ public class GxCtrlRender extends Fragment {
      * Returns the payload as a map, or null. Null data is ignored silently. Any other non-map
      * value shows an error message before null is returned.
      */
-    private HashMap<String,Object> getNativeMsgData(Object obj1) {
-        if(obj1 != null) {
-            if(obj1 instanceof Map) {
-                return (HashMap<String,Object>)obj1;
+    private HashMap<String,Object> getNativeMsgData(Object data) {
+        if(data != null) {
+            if(data instanceof Map) {
+                return (HashMap<String,Object>)data;
             } else {
                 GxApplication.instance().showErrorMessage("can not get data obj");
             }
