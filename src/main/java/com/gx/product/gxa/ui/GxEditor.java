@@ -754,24 +754,24 @@ class GxEditor extends Fragment {
 				// offset 2000 and length 3000, and the header at 6500, gives localOffset 1500 and
 				// a seek to 3500. With the header at 9000 it is reset to 5000 and the seek goes to
 				// 2000.
-				int srcPosMS = clip.getAudioClip().getOffsetStageMS(); // may cut the clip
-				int srcLengthMS = clip.getAudioClip().getOffsetGlobalMS();
-				int destLengthMS = clip.getAudioClip().getLengthMS();
-				int destPosMS = getTimeHeader().getPosition();
+				int offsetStageMS = clip.getAudioClip().getOffsetStageMS(); // may cut the clip
+				int offsetGlobalMS = clip.getAudioClip().getOffsetGlobalMS();
+				int lengthMS = clip.getAudioClip().getLengthMS();
+				int posMS = getTimeHeader().getPosition();
 
 				// if no pos in those period, set the header to the start
-				if (destPosMS < srcLengthMS || destPosMS > srcLengthMS + destLengthMS) {
-					destPosMS = srcLengthMS;
-					getTimeHeader().setPosition(destPosMS);
+				if (posMS < offsetGlobalMS || posMS > offsetGlobalMS + lengthMS) {
+					posMS = offsetGlobalMS;
+					getTimeHeader().setPosition(posMS);
 				}
 
-				int localOffset = destPosMS - srcLengthMS; // in the clip valid part:  0 --> clip.lengthMS
+				int localOffset = posMS - offsetGlobalMS; // in the clip valid part:  0 --> clip.lengthMS
 
 				// Must run after the header may have been moved above, so the saved position is
 				// the one playback starts from. The completion and stopped handlers restore it.
 				getTimeHeader().savePos(); // restored when the clip player stops
 
-				int clipOffset = srcPosMS + localOffset;
+				int clipOffset = offsetStageMS + localOffset;
 				GxApplication.instance().getClipPlayer().getMediaPlayer().seekTo(clipOffset);
 				GxApplication.instance().getClipPlayer().start();
 			}
@@ -828,15 +828,15 @@ class GxEditor extends Fragment {
 
 		if (clip != null && clip.getAudioClip() != null) {
 
-			int srcLengthMS = clip.getAudioClip().getOffsetGlobalMS();
+			int offsetGlobalMS = clip.getAudioClip().getOffsetGlobalMS();
 			// The header follows playback by adding the player's reported position to the clip's
 			// global offset.
-			int lengthMS = srcLengthMS + event.currentPosition;
+			int posMS = offsetGlobalMS + event.currentPosition;
 
-			getTimeHeader().setPosition(lengthMS);
+			getTimeHeader().setPosition(posMS);
 
-			if (getRulerViewport().isOutRange(lengthMS)) { // move the desired pos to center
-				getRulerViewport().scrollTo(lengthMS);
+			if (getRulerViewport().isOutRange(posMS)) { // move the desired pos to center
+				getRulerViewport().scrollTo(posMS);
 			}
 		}
 
