@@ -157,8 +157,7 @@ public class GxUtility {
                 }
             }
             // Decoded with the platform default charset.
-            String arrayStr = new String(buf.array());
-            return arrayStr;
+            return new String(buf.array());
         } catch (Exception e) {
             return null;
         } finally {

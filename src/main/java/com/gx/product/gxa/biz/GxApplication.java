@@ -143,8 +143,7 @@ public class GxApplication extends Application implements GxAudioEditorInterface
 			// Any failure, such as a missing file or unparsable content, is swallowed and leaves
 			// the empty config from the field initialiser.
 			String str = GxUtility.readFileContent(getServerConfigFile());
-			JSONObject json = new JSONObject(str+";");
-			mServerConfig = json;
+			mServerConfig = new JSONObject(str+";");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

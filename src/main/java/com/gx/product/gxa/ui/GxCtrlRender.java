@@ -112,8 +112,7 @@ public class GxCtrlRender extends Fragment {
         HashMap<String,Object> datas = getNativeMsgData(event.data);
         if(datas != null) {
             // The payload carries the completion value as an Integer under the key "percent".
-            Integer percentInteger = (Integer)datas.get("percent");
-            mProgressView.setProgress(percentInteger);
+            mProgressView.setProgress((Integer)datas.get("percent"));
         }
     }
 

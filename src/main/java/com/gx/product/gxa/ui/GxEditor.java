@@ -503,8 +503,7 @@ class GxEditor extends Fragment {
 	void onEventMainThread(GxEventCtrlAddAudioClip event) {
 		// Creates the clip with zero offsets and length. The list is rebuilt only when
 		// GxEventOnEditorNewClipCreate arrives carrying a clip.
-		GxEventCtrlClipCreate e = new GxEventCtrlClipCreate(event.pathfile, 0, 0, 0);
-		EventBus.getDefault().post(e);
+		EventBus.getDefault().post(new GxEventCtrlClipCreate(event.pathfile, 0, 0, 0));
 	}
 
 	public

@@ -153,8 +153,7 @@ public class GxEditorClip extends View {
 
     public static int getRandColorCode() {
         Random rand = new Random();
-        int rgb=Color.rgb(rand.nextInt(256), rand.nextInt(256), rand.nextInt(256));
-        return rgb;
+        return Color.rgb(rand.nextInt(256), rand.nextInt(256), rand.nextInt(256));
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -300,11 +299,7 @@ public class GxEditorClip extends View {
             mPaint.setColor(m_audioClip.getColor());
         else
             mPaint.setColor(Color.BLACK);
-        int body_left = local_left;
-        int body_top = 0;
-        int body_right = local_right;
-        int body_bottom = getHeight();
-        canvas.drawRect(body_left, body_top, body_right, body_bottom, mPaint);
+        canvas.drawRect(local_left, 0, local_right, getHeight(), mPaint);
 
         // 虚线边框
         if(m_activate) {

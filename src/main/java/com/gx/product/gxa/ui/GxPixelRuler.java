@@ -90,7 +90,6 @@ public class GxPixelRuler {
         windowManager.getDefaultDisplay().getMetrics(dm);
         int densityDpi = dm.densityDpi;
         // There are 25.4 mm per inch, so 320 dpi gives about 12.6 pixels per mm.
-        float ppmm = densityDpi/25.4f;
-        return ppmm;
+        return densityDpi/25.4f;
     }
 }

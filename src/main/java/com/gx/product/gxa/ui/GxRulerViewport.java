@@ -74,8 +74,7 @@ public class GxRulerViewport extends View
 	}
 
 	private int getUnitBottom() {
-		int h = getHeight();
-		return h;
+		return getHeight();
 	}
 
 	public void setEditor(GxEditor editor)
@@ -190,7 +189,7 @@ public class GxRulerViewport extends View
 			// tick.
 			for (int i = 1; i < 10; i++)
 			{
-				int x = localX + (int)Math.floor((float)i * ((float)ppu / 10.0f));
+				int x = localX + (int)Math.floor(i * (ppu / 10.0f));
 				
 				if (i == 5)
 				{

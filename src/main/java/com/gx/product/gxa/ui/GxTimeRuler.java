@@ -14,17 +14,17 @@ public class GxTimeRuler extends GxPixelRuler {
 	public float getTPU()
 	{
 		// Level is ms per unit: at level 500 and PPU 60, 120 px maps to 1000 ms.
-		return (m_baseTpuMS * (float)getLevel()) / 1000.0f;
+		return m_baseTpuMS * getLevel() / 1000.0f;
 	}
 
 	public float getMsByPixel(float pixel)
 	{
-		return (float)(pixel / getPPU() * getTPU());
+		return pixel / getPPU() * getTPU();
 	}
 	
 	public float getPixelByMS(float ms)
 	{
-		return (float)(ms / getTPU() * getPPU());
+		return ms / getTPU() * getPPU();
 	}
 	
 	private float m_baseTpuMS = 1000;
