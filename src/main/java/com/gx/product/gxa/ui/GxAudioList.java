@@ -203,7 +203,7 @@ public class GxAudioList extends Fragment {
         }
     }
 
-    public void onEventMainThread(GxEventAudioFileSDCardNotFound val) {
+    public void onEventMainThread(GxEventAudioFileSDCardNotFound event) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(GxApplication.instance().getApplicationInfo().labelRes);
         builder.setIcon(GxApplication.instance().getApplicationInfo().icon);
@@ -212,7 +212,7 @@ public class GxAudioList extends Fragment {
         builder.create().show();
     }
 
-    public void onEventMainThread(GxEventAudioFileScanStart val) {
+    public void onEventMainThread(GxEventAudioFileScanStart event) {
         if (progressDialog == null) {
             // Recreated here because onDestroyView may have cleared it before a new scan started.
             progressDialog = new ProgressDialog(getActivity());
@@ -227,12 +227,12 @@ public class GxAudioList extends Fragment {
      * third shows 2.
      */
     int count = 0;
-    public void onEventMainThread(GxEventAudioFileScanFound val) {
+    public void onEventMainThread(GxEventAudioFileScanFound event) {
         adapter.notifyDataSetInvalidated();
 
         HashMap<String, Object> temp = new HashMap<String, Object>();
-        temp.put("name", val.file.getName());
-        temp.put("file", val.file);
+        temp.put("name", event.file.getName());
+        temp.put("file", event.file);
 
         // The list is changed only here, on the main thread, so the adapter never sees it change
         // from the worker.
@@ -244,7 +244,7 @@ public class GxAudioList extends Fragment {
         }
     }
 
-    public void onEventMainThread(GxEventAudioFileScanEnd val) {
+    public void onEventMainThread(GxEventAudioFileScanEnd event) {
         // The view may already be destroyed, which leaves the dialog null.
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -77,12 +77,12 @@ public class GxCtrlClipPreview extends Fragment {
     /**
      * INVISIBLE keeps the hidden button's space, so the swap does not shift the layout.
      */
-    public void onEventMainThread(GxEventOnClipPlayerPaused val) {
+    public void onEventMainThread(GxEventOnClipPlayerPaused event) {
         mCtrlStart.setVisibility(View.VISIBLE);
         mCtrlPause.setVisibility(View.INVISIBLE);
     }
 
-    public void onEventMainThread(GxEventOnClipPlayerCompletion val) {
+    public void onEventMainThread(GxEventOnClipPlayerCompletion event) {
         mCtrlStart.setVisibility(View.VISIBLE);
         mCtrlPause.setVisibility(View.INVISIBLE);
     }
@@ -90,12 +90,12 @@ public class GxCtrlClipPreview extends Fragment {
     /**
      * A progress event means playback is running, so this gives the same state as playing.
      */
-    public void onEventMainThread(GxEventOnClipPlayerProgress val) {
+    public void onEventMainThread(GxEventOnClipPlayerProgress event) {
         mCtrlStart.setVisibility(View.INVISIBLE);
         mCtrlPause.setVisibility(View.VISIBLE);
     }
 
-    public void onEventMainThread(GxEventOnClipPlayerPlaying val) {
+    public void onEventMainThread(GxEventOnClipPlayerPlaying event) {
         mCtrlStart.setVisibility(View.INVISIBLE);
         mCtrlPause.setVisibility(View.VISIBLE);
     }
