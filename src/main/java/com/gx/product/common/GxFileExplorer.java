@@ -257,14 +257,6 @@ public class GxFileExplorer extends ListView {
         }
     }
 
-    private void addItem(int imageID, String fileName, String filePath) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("name", fileName);
-        entry.put("path", filePath);
-        entry.put("image", imageID);
-        mFileInfoList.add(entry);
-    }
-
     private void refreshView() {
         // Needs the adapter that onFinishInflate creates.
         mSimpleAdapter.notifyDataSetChanged();
